@@ -1,0 +1,6 @@
+package com.common.view.scollerpicker;
+
+public interface OnWheelClickedListener {
+
+    void onItemClicked(WheelView wheel, int itemIndex);
+}

@@ -1,0 +1,7 @@
+package com.mimetec.courier;
+
+public final class Manifest {
+    public static final class permission {
+        public static final String courier = "getui.permission.GetuiService.com.mimetec.courier";
+    }
+}
