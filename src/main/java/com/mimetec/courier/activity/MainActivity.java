@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -230,6 +231,16 @@ public class MainActivity extends SlidingFragmentActivity implements BusinessHtt
         return null;
     }
     
+    /**
+     * @return 当前手机的横向像素
+     */
+    public int getPhoneWidthPixels() {
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+
+        return dm.widthPixels;
+    }
+
     class LoginOtherPhoneObserver extends ContentObserver {
 
         public LoginOtherPhoneObserver(Handler handler) {

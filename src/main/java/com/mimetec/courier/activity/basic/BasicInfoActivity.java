@@ -160,7 +160,8 @@ public class BasicInfoActivity extends LinearLayout implements BusinessHttp.Resu
 	
 	
 	private void listener() {
-		
+		btn1.setOnClickListener(this);
+		btn2.setOnClickListener(this);
 	}
 
 
