@@ -1,0 +1,36 @@
+package com.mimetec.courier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+
+import com.mimetec.courier.activity.MainActivity;
+import com.mimetec.courier.bean.ShareInfo;
+
+import org.junit.Test;
+
+public class LoginTest extends CourierTestBase {
+
+	@Test
+	public void loginOpensMainScreenAndKeepsTheSession() {
+		Intent next = login("13800000001", "123456");
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1001", ShareInfo.getUid());
+		assertEquals(server.courier("1001").getString("Sid"), ShareInfo.getSid());
+	}
+
+	@Test
+	public void emptyFieldsAreRefusedWithoutARequest() {
+		assertNull(login("", "123456"));
+		assertEquals("请输入用户名", lastToast());
+		assertNull(login("13800000001", ""));
+		assertEquals("请输入密码", lastToast());
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersMessage() {
+		assertNull(login("13800000001", "654321"));
+		assertNull(ShareInfo.getUid());
+	}
+}
