@@ -43,6 +43,7 @@ public abstract class CourierTestBase {
 			MainActivity.reportLoacalTask = null;
 		}
 		BaseActivity.mListActivity.clear();
+		BaseActivity.picPath = null;
 		CustomSysApp.isLoginInOtherPhone = false;
 		server = CourierServer.start();
 		InitParams.SERVER_URL = server.url();

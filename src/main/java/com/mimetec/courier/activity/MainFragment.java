@@ -105,6 +105,7 @@ public class MainFragment extends Fragment implements BusinessHttp.ResultCallbac
         } else if (show == 2) {
             if (acceptActivity == null) {
                 acceptActivity = new AcceptActivity(mainActivity);
+                acceptActivity.onResume();
             }
             acTitle.initBtnTitleLeft().setVisibility(View.GONE);
             acceptBtn.setBackgroundResource(R.drawable.btn_rest);

@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.common.util.CollectionsUtils;
@@ -184,9 +185,14 @@ public class ImagePagerActivity extends FragmentActivity implements View.OnClick
 		@Override
 		public Fragment getItem(int position) {
 			String url = fileList.get(position);	//这个已经是处理过后的路径
-			// Remembers the most recently created fragment; the save button uses its image view.
-			imageFragment = ImageDetailFragment.newInstance(url);
-			return imageFragment;
+			return ImageDetailFragment.newInstance(url);
+		}
+
+		@Override
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			super.setPrimaryItem(container, position, object);
+			// The page shown; the save button uses its image view.
+			imageFragment = (ImageDetailFragment) object;
 		}
 	}
 	

@@ -222,6 +222,7 @@ public class AppointAcceptView extends AcceptBaseView implements View.OnClickLis
                         manager.acceptOrder(position, info.OrderId);
                     } else if (courierType == 2) {// 准配送员
                         Intent intent = new Intent(context, AppointPersonActivity.class);
+                        intent.putExtra("OrderId", info.OrderId);
                         context.startActivity(intent);
                     }
                 }

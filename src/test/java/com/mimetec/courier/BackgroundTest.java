@@ -1,0 +1,249 @@
+package com.mimetec.courier;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.common.AppLogHandler;
+import com.common.InitParams;
+import com.common.view.scollerpicker.WheelView;
+import com.mimetec.courier.activity.MainActivity;
+import com.mimetec.courier.activity.login.LoginActivity;
+import com.mimetec.courier.activity.login.RegistActivity;
+import com.mimetec.courier.bean.ShareInfo;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+
+/** Job 16: position reports, push messages, logout by the server, crash log, company list cache. */
+public class BackgroundTest extends CourierTestBase {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private MainActivity home() {
+		return launch(MainActivity.class, login("13800000001", "123456"));
+	}
+
+	/** A push message as the push service delivers it to the app. */
+	private void push(String json) {
+		Intent intent = new Intent("com.igexin.sdk.action.courier").setPackage(app.getPackageName());
+		intent.putExtra("action", 10001);
+		intent.putExtra("payload", json.getBytes(UTF_8));
+		app.sendBroadcast(intent);
+		waitForRequests();
+	}
+
+	@Test
+	public void aLocationFixReachesTheBackendAsTheCouriersPosition() {
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+		ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		home();
+		for (int i = 0; i < 100 && locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty(); i++) {
+			waitForRequests(); // the report thread asks for fixes as it starts
+		}
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLongitude(114.0579);
+		fix.setLatitude(22.5431);
+		Bundle extras = new Bundle();
+		extras.putString("city", "广州");
+		fix.setExtras(extras);
+		locations.simulateLocation(fix);
+		waitForRequests();
+		assertEquals(114.0579, server.courier("1001").getDoubleValue("Longitude"), 1e-6);
+		assertEquals(22.5431, server.courier("1001").getDoubleValue("Latitude"), 1e-6);
+		assertEquals("广州", server.courier("1001").getString("CityName"));
+	}
+
+	@Test
+	public void thePushClientIdIsBoundToTheCourier() {
+		home();
+		String cid = null;
+		for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+			if (sent.getIntExtra("action", 0) == 10002) {
+				cid = sent.getStringExtra("clientid");
+			}
+		}
+		assertNotNull(cid);
+		assertEquals(cid, server.courier("1001").getString("ClientId"));
+	}
+
+	@Test
+	public void orderPushesPostNotificationsThatOpenTheRightTab() {
+		home();
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int type = 3; type <= 5; type++) {
+			push("{\"Success\":\"1\",\"Type\":" + type + ",\"Title\":\"新订单" + type + "\",\"Content\":\"附近有新订单\"}");
+			Notification shown = shadowOf(notifications).getNotification(type);
+			assertNotNull("type " + type, shown);
+			assertEquals("新订单" + type, shadowOf(shown).getContentTitle());
+			Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+			assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+
+			MainActivity main = launch(MainActivity.class, open);
+			assertEquals("type " + type, 1, server.courier("1001").getIntValue("WorkerState"));
+			assertEquals("type " + type, type - 3, ((ViewPager) main.findViewById(R.id.accept_activity_pager)).getCurrentItem());
+			click(main, R.id.main_fragment_accept); // off duty again
+		}
+	}
+
+	@Test
+	public void aLoggedInElsewherePushLogsOut() {
+		MainActivity main = home();
+		click(main, R.id.main_fragment_accept);
+		assertEquals(1, server.courier("1001").getIntValue("WorkerState"));
+		push("{\"Success\":\"0\",\"Type\":0,\"Title\":\"\",\"Content\":\"\"}");
+		assertEquals(0, server.courier("1001").getIntValue("WorkerState"));
+		assertNull(ShareInfo.getUid());
+		assertTrue(main.isFinishing());
+	}
+
+	/** The same courier logs in on another phone: the next request here gets -2 and logs out. */
+	@Test
+	public void loginElsewhereMakesTheServerLogThisPhoneOut() throws Exception {
+		MainActivity main = home();
+		HttpURLConnection other = (HttpURLConnection) new URL(server.url() + "api/courier/Login").openConnection();
+		other.setDoOutput(true);
+		try (OutputStream out = other.getOutputStream()) {
+			out.write("UserName=13800000001&PassWord=123456".getBytes(UTF_8));
+		}
+		assertEquals(200, other.getResponseCode());
+		String otherSid = server.courier("1001").getString("Sid");
+
+		click(main, R.id.main_fragment_accept);
+		assertNull(ShareInfo.getUid());
+		Dialog tips = ShadowDialog.getLatestDialog();
+		assertEquals("帐号在其他设备中登录！", ((TextView) tips.findViewById(R.id.tips_dialog_content)).getText().toString());
+		tips.findViewById(R.id.tips_dialog_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(main.isFinishing());
+		assertEquals(otherSid, server.courier("1001").getString("Sid"));
+
+		Intent again = login("13800000001", "123456"); // logging in again clears the block on requests
+		assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals(server.courier("1001").getString("Sid"), ShareInfo.getSid());
+	}
+
+	/** Replies the backend replacement never gives: each request gets the body of {@link #reply}. */
+	private String reply;
+
+	private HttpServer fixedReplies() throws Exception {
+		HttpServer fixed = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		fixed.createContext("/", ex -> {
+			byte[] body = reply.getBytes(UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		fixed.start();
+		InitParams.SERVER_URL = "http://127.0.0.1:" + fixed.getAddress().getPort() + "/";
+		return fixed;
+	}
+
+	@Test
+	public void repliesWithoutAMessageShowTheDefaultTexts() throws Exception {
+		MainActivity main = home();
+		HttpServer fixed = fixedReplies();
+		try {
+			String[][] cases = {{"0", "暂无相关数据"}, {"-1", "参数不正确"}, {"-3", "抱歉，程序异常！"}, {"2", "未知异常！"}};
+			for (String[] c : cases) {
+				reply = "{\"state\":" + c[0] + "}";
+				click(main, R.id.main_fragment_accept); // going on duty fails
+				assertEquals(c[1], lastToast());
+			}
+			reply = "{\"state\":1}";
+			click(main, R.id.main_fragment_accept);
+			click(main, R.id.main_fragment_accept); // going off duty succeeds
+			assertEquals("查询成功", lastToast());
+		} finally {
+			fixed.stop(0);
+		}
+	}
+
+	@Test
+	public void aLockedAccountIsLoggedOut() throws Exception {
+		MainActivity main = home();
+		HttpServer fixed = fixedReplies();
+		try {
+			reply = "{\"state\":-5,\"stateMsg\":\"帐号已被锁定\"}";
+			click(main, R.id.main_fragment_accept);
+		} finally {
+			fixed.stop(0);
+		}
+		assertNull(ShareInfo.getUid());
+		Dialog tips = ShadowDialog.getLatestDialog();
+		assertEquals("帐号已被锁定，如有疑问请联系客服：000-000000",
+				((TextView) tips.findViewById(R.id.tips_dialog_content)).getText().toString());
+		tips.findViewById(R.id.tips_dialog_ok).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aCrashIsWrittenToTheLogDirectoryAndHandedOn() throws Exception {
+		Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
+		assertTrue(installed instanceof AppLogHandler);
+		final Throwable[] handedOn = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> handedOn[0] = e);
+		try {
+			AppLogHandler.getInstance().init(app);
+			Thread crashing = new Thread(() -> {
+				throw new IllegalStateException("boom in the courier app");
+			}, "worker-7");
+			crashing.start();
+			crashing.join();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(installed);
+		}
+		assertEquals("boom in the courier app", handedOn[0].getMessage());
+		File[] logs = new File(Environment.getExternalStorageDirectory(), InitParams.AGR_LOG_DIRECOTORY).listFiles();
+		assertEquals(1, logs.length);
+		String log = new String(Files.readAllBytes(logs[0].toPath()), UTF_8);
+		assertTrue(log, log.contains("worker-7") && log.contains("IllegalStateException: boom in the courier app"));
+	}
+
+	@Test
+	public void theCompanyListIsCachedForTheCompanyPicker() {
+		RegistActivity regist = launch(RegistActivity.class);
+		click(regist, R.id.regist_company);
+		PopupWindow picker = shadowOf(app).getLatestPopupWindow();
+		assertTrue(picker.isShowing());
+		((WheelView) picker.getContentView().findViewById(R.id.select_company_view_wheel)).setCurrentItem(1);
+		click(picker.getContentView().findViewById(R.id.select_company_view_submit));
+		assertEquals("蓝鲸快递", text(regist, R.id.regist_company));
+		assertFalse(picker.isShowing());
+	}
+}

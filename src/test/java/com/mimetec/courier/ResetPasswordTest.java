@@ -1,0 +1,78 @@
+package com.mimetec.courier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.mimetec.courier.activity.MainActivity;
+import com.mimetec.courier.activity.login.LoginActivity;
+import com.mimetec.courier.activity.login.RestPwdActivity;
+import com.mimetec.courier.activity.login.RestPwdInputActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ResetPasswordTest extends CourierTestBase {
+
+	@Test
+	public void resetFromLoginScreenThenLogInWithTheNewPassword() {
+		RestPwdActivity reset = askForCode("13800000001", "01011234");
+		type(reset, R.id.rest_pwd_activity_yzm, server.lastSmsCode("13800000001"));
+		click(reset, R.id.rest_pwd_activity_submit_btn);
+		Intent next = shadowOf(reset).getNextStartedActivity();
+		assertEquals(RestPwdInputActivity.class.getName(), next.getComponent().getClassName());
+
+		RestPwdInputActivity input = launch(RestPwdInputActivity.class, next);
+		type(input, R.id.rest_pwd_input_activity_pwd, "654321");
+		type(input, R.id.rest_pwd_input_activity_rpwd, "654321");
+		click(input, R.id.rest_pwd_input_activity_submit_btn);
+		assertEquals("密码重置成功", lastToast());
+		assertEquals(LoginActivity.class.getName(), shadowOf(input).getNextStartedActivity().getComponent().getClassName());
+
+		assertNull(login("13800000001", "123456"));
+		assertEquals(MainActivity.class.getName(), login("13800000001", "654321").getComponent().getClassName());
+	}
+
+	@Test
+	public void wrongSmsCodeIsRefusedWithTheServersMessage() {
+		RestPwdActivity reset = askForCode("13800000002", "440305199202022345");
+		String code = server.lastSmsCode("13800000002");
+		type(reset, R.id.rest_pwd_activity_yzm, code.equals("000000") ? "111111" : "000000");
+		click(reset, R.id.rest_pwd_activity_submit_btn);
+		assertEquals("验证码错误", lastToast());
+		assertNull(shadowOf(reset).getNextStartedActivity());
+	}
+
+	@Test
+	public void newPasswordMustBeSixDigitsAndRepeated() {
+		Intent intent = new Intent().putExtra("Courerid", "1001").putExtra("SmsCode", "123456");
+		RestPwdInputActivity input = launch(RestPwdInputActivity.class, intent);
+		type(input, R.id.rest_pwd_input_activity_pwd, "65432");
+		click(input, R.id.rest_pwd_input_activity_submit_btn);
+		assertEquals("设置密码须是6位数字！", text(ShadowDialog.getLatestDialog(), R.id.tips_dialog_content));
+
+		type(input, R.id.rest_pwd_input_activity_pwd, "654321");
+		type(input, R.id.rest_pwd_input_activity_rpwd, "654320");
+		click(input, R.id.rest_pwd_input_activity_submit_btn);
+		assertEquals("两次密码输入不一致，请重新输入！", lastToast());
+		assertEquals("123456", server.courier("1001").getString("Password"));
+	}
+
+	/** Opens the reset screen from the login screen, types the ID number and mobile, asks for the code. */
+	private RestPwdActivity askForCode(String mobile, String id) {
+		LoginActivity login = launch(LoginActivity.class);
+		click(login, R.id.login_activity_zhmm);
+		RestPwdActivity reset = launch(RestPwdActivity.class, shadowOf(login).getNextStartedActivity());
+		type(reset, R.id.rest_pwd_activity_sfzh, id);
+		type(reset, R.id.rest_pwd_activity_phone, mobile);
+		click(reset, R.id.rest_pwd_activity_yzm_btn);
+		return reset;
+	}
+
+	private static String text(android.app.Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+}
