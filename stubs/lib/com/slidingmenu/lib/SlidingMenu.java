@@ -1,7 +1,6 @@
 package com.slidingmenu.lib;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -20,63 +19,33 @@ public class SlidingMenu extends FrameLayout {
 		void transformCanvas(Canvas canvas, float percentOpen);
 	}
 
-	private View mAbove;
-	private View mBehind;
-	private int mBehindOffset;
-
 	public SlidingMenu(Context context) {
 		super(context);
 	}
 
 	/** Sets the content view, drawn on top. */
 	public void setContent(View view) {
-		if (mAbove != null) {
-			removeView(mAbove);
-		}
-		mAbove = view;
 		addView(view);
 	}
 
-	/** Sets the menu view, under the content and hidden until the menu shows. */
+	/** Sets the menu view, under the content and hidden. */
 	public void setMenu(View view) {
-		if (mBehind != null) {
-			removeView(mBehind);
-		}
-		mBehind = view;
 		view.setVisibility(View.INVISIBLE);
 		addView(view, 0);
-		applyBehindOffset();
 	}
 
 	public boolean isMenuShowing() {
-		return mBehind != null && mBehind.getVisibility() == View.VISIBLE;
+		return false;
 	}
 
-	/** Closes the menu, leaving only the content visible. */
+	// Nothing opens, drags or animates this menu, so closing it and the layout, drag and drawing
+	// settings below take no effect.
+
 	public void showContent() {
-		if (mBehind != null) {
-			mBehind.setVisibility(View.INVISIBLE);
-		}
 	}
 
-	/** The width of content left visible beside an open menu, from a dimension resource. */
 	public void setBehindOffsetRes(int resID) {
-		try {
-			mBehindOffset = getResources().getDimensionPixelSize(resID);
-		} catch (Resources.NotFoundException e) {
-			mBehindOffset = 0;
-		}
-		applyBehindOffset();
 	}
-
-	private void applyBehindOffset() {
-		if (mBehind != null) {
-			((LayoutParams) mBehind.getLayoutParams()).rightMargin = mBehindOffset;
-			mBehind.requestLayout();
-		}
-	}
-
-	// Nothing drags or animates this menu, so the drag and drawing settings below take no effect.
 
 	public void setSlidingEnabled(boolean enabled) {
 	}

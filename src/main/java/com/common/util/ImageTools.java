@@ -17,15 +17,13 @@ import java.io.IOException;
 public class ImageTools {
 
 	/**
-	 * 把 ImageView 当前显示的图片以 PNG 保存为 folder/fileName，并以 Toast 提示结果。
-	 * 
-	 * @return 是否保存成功；图片未加载完成时为 false
+	 * 把 ImageView 当前显示的图片以 PNG 保存为 folder/fileName，并以 Toast 提示结果（图片未加载完成时不保存）
 	 */
-	public static boolean saveIamge(ImageView imageView, String folder, String fileName) {
+	public static void saveIamge(ImageView imageView, String folder, String fileName) {
 		Drawable drawable = imageView.getDrawable();
 		if (!(drawable instanceof BitmapDrawable) || ((BitmapDrawable) drawable).getBitmap() == null) {
 			ToastView.showToastShort("图片还未加载完成");
-			return false;
+			return;
 		}
 		File file = new File(folder, fileName);
 		FileOutputStream out = null;
@@ -45,6 +43,5 @@ public class ImageTools {
 			}
 		}
 		ToastView.showToastShort(saved ? "图片已保存到" + file.getAbsolutePath() : "图片保存失败");
-		return saved;
 	}
 }

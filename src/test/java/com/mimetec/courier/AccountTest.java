@@ -10,16 +10,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.mimetec.courier.activity.MainActivity;
-import com.mimetec.courier.activity.MenuLeftActivity;
 import com.mimetec.courier.activity.leftmenu.AccountActivity;
 import com.mimetec.courier.activity.leftmenu.BranchesActivity;
 import com.mimetec.courier.activity.leftmenu.ImpressionActivity;
@@ -31,42 +25,16 @@ import com.mimetec.courier.bean.ShareInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.util.function.Consumer;
 
 import com.alibaba.fastjson.JSONObject;
 
 public class AccountTest extends CourierTestBase {
 
-	private AccountActivity openAccount() {
-		login("13800000001", "123456");
-		MenuLeftActivity menu = launch(MenuLeftActivity.class);
-		click(menu, R.id.sliding_menu_list_zhwh);
-		return follow(menu, AccountActivity.class);
-	}
-
-	/** Launches the activity the given screen started last, as the system would. */
-	private static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
-		return launch(type, next);
-	}
-
-	/** Runs the screen started for a result and hands its result back to the caller. */
-	private static <T extends Activity> void answer(Activity from, Class<T> type, Consumer<T> action) {
-		IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
-		assertEquals(type.getName(), started.intent.getComponent().getClassName());
-		T screen = launch(type, started.intent);
-		action.accept(screen);
-		assertTrue(screen.isFinishing());
-		shadowOf(from).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-		waitForRequests();
+	private static AccountActivity openAccount() {
+		return fromMenu("13800000001", R.id.sliding_menu_list_zhwh, AccountActivity.class);
 	}
 
 	@Test
@@ -76,12 +44,7 @@ public class AccountTest extends CourierTestBase {
 		assertEquals("南山科技园网点", text(account, R.id.account_activity_branches));
 
 		click(account, R.id.btnTitleRight);
-		click(account, R.id.account_activity_company_layout);
-		PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(picker.isShowing());
-		View wheel = picker.getContentView().findViewById(R.id.select_company_view_wheel);
-		dragUp(wheel, wheel.getHeight() / 5);
-		click(picker.getContentView().findViewById(R.id.select_company_view_submit));
+		pickSecondCompany(account, R.id.account_activity_company_layout);
 		assertEquals("蓝鲸快递", text(account, R.id.account_activity_company));
 		assertEquals("未设置", text(account, R.id.account_activity_branches));
 
@@ -120,37 +83,18 @@ public class AccountTest extends CourierTestBase {
 		assertEquals("21", ShareInfo.getUserInfo().OnLineStoreId);
 	}
 
-	/** A finger dragging the view up by dy pixels, slowly enough not to fling. */
-	private static void dragUp(View view, int dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x, y - dy, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y - dy, 0));
-	}
-
 	@Test
-	public void headPhotoFromTheAlbumIsCroppedAndUploaded() throws IOException {
+	public void headPhotoFromTheAlbumIsCroppedAndUploaded() {
 		AccountActivity account = openAccount();
 		click(account, R.id.account_activity_head_layout);
 		Dialog photo = ShadowDialog.getLatestDialog();
 		click(photo.findViewById(R.id.photo_dialog_album));
 		assertFalse(photo.isShowing());
-
-		File picture = new File(account.getCacheDir(), "album.jpg");
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		Robolectric.setupContentProvider(RegisterTest.Gallery.class, MediaStore.AUTHORITY);
-		RegisterTest.Gallery.path = picture.getPath();
-		IntentForResult album = shadowOf(account).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_PICK, album.intent.getAction());
-		shadowOf(account).receiveResult(album.intent, Activity.RESULT_OK,
-				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+		String picture = pickFromGallery(account);
 
 		IntentForResult crop = shadowOf(account).getNextStartedActivityForResult();
 		assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-		assertEquals(Uri.fromFile(picture), crop.intent.getData());
+		assertEquals(Uri.fromFile(new File(picture)), crop.intent.getData());
 		Bitmap cropped = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
 		shadowOf(account).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		waitForRequests();
@@ -167,11 +111,11 @@ public class AccountTest extends CourierTestBase {
 		click(account, R.id.account_activity_impression_layout);
 		ImpressionActivity impressions = follow(account, ImpressionActivity.class);
 		ListView list = impressions.findViewById(R.id.impression_activity_listview).findViewById(android.R.id.list);
-		assertEquals(4, list.getCount());
-		View first = list.getAdapter().getView(1, null, list);
-		String name = ((TextView) first.findViewById(R.id.impression_listview_item_name)).getText().toString();
+		assertEquals(3, rows(list));
+		View first = row(list, 0);
+		String name = text(first, R.id.impression_listview_item_name);
 		assertTrue(name, name.startsWith("139****0011  "));
-		assertEquals("速度很快，态度好", ((TextView) first.findViewById(R.id.impression_listview_item_content)).getText().toString());
+		assertEquals("速度很快，态度好", text(first, R.id.impression_listview_item_content));
 	}
 
 	@Test
@@ -223,9 +167,8 @@ public class AccountTest extends CourierTestBase {
 
 	private static void assertTipOnSubmit(Activity modify) {
 		click(modify, R.id.modify_pwd_activity_submit_btn);
-		Dialog tip = ShadowDialog.getLatestDialog();
-		assertTrue(tip.isShowing());
-		assertEquals("设置密码须是6位数字！", ((TextView) tip.findViewById(R.id.tips_dialog_content)).getText().toString());
-		tip.dismiss();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("设置密码须是6位数字！", tip());
+		ShadowDialog.getLatestDialog().dismiss();
 	}
 }

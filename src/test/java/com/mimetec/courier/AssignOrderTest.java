@@ -2,13 +2,9 @@ package com.mimetec.courier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mimetec.courier.activity.MainActivity;
@@ -17,21 +13,18 @@ import com.mimetec.courier.activity.accept.view.AllowAcceptView;
 import com.mimetec.courier.activity.accept.view.AppointAcceptView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class AssignOrderTest extends OrderTabsTestBase {
 
 	/** Picks a team member on the assign screen the list opened and confirms; returns the screen. */
 	private AppointPersonActivity assign(MainActivity main, int member) {
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(AppointPersonActivity.class.getName(), next.getComponent().getClassName());
-		AppointPersonActivity screen = launch(AppointPersonActivity.class, next);
+		AppointPersonActivity screen = follow(main, AppointPersonActivity.class);
 		GridView grid = screen.findViewById(R.id.appoint_person_activity_grid);
-		assertEquals("张三", ((TextView) grid.getChildAt(0).findViewById(R.id.appoint_person_grid_item_name)).getText().toString());
-		assertEquals("李四", ((TextView) grid.getChildAt(1).findViewById(R.id.appoint_person_grid_item_name)).getText().toString());
+		assertEquals("张三", text(grid.getChildAt(0), R.id.appoint_person_grid_item_name));
+		assertEquals("李四", text(grid.getChildAt(1), R.id.appoint_person_grid_item_name));
 		grid.performItemClick(grid.getChildAt(member), member, member);
 		click(screen, R.id.appoint_person_activity_btn);
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.tips_dialog_ok));
+		clickInDialog(R.id.tips_dialog_ok);
 		return screen;
 	}
 
@@ -65,7 +58,7 @@ public class AssignOrderTest extends OrderTabsTestBase {
 		MainActivity main = onDuty("13800000003");
 		ListView list = find(find(main, AllowAcceptView.class), ListView.class);
 		click(row(list, 1).findViewById(R.id.allow_accept_listview_item_accept_btn));
-		AppointPersonActivity screen = launch(AppointPersonActivity.class, shadowOf(main).getNextStartedActivity());
+		AppointPersonActivity screen = follow(main, AppointPersonActivity.class);
 		click(screen, R.id.appoint_person_activity_btn);
 		assertEquals("请选择快递员！", lastToast());
 		assertEquals(0, server.order("O1001").getIntValue("State"));

@@ -2,31 +2,22 @@ package com.mimetec.courier;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.common.AppLogHandler;
 import com.common.InitParams;
-import com.common.view.scollerpicker.WheelView;
 import com.mimetec.courier.activity.MainActivity;
 import com.mimetec.courier.activity.login.LoginActivity;
 import com.mimetec.courier.activity.login.RegistActivity;
@@ -35,25 +26,17 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 
 /** Job 16: position reports, push messages, logout by the server, crash log, company list cache. */
 public class BackgroundTest extends CourierTestBase {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private MainActivity home() {
-		return launch(MainActivity.class, login("13800000001", "123456"));
-	}
 
 	/** A push message as the push service delivers it to the app. */
 	private void push(String json) {
@@ -66,20 +49,12 @@ public class BackgroundTest extends CourierTestBase {
 
 	@Test
 	public void aLocationFixReachesTheBackendAsTheCouriersPosition() {
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-		ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
-		locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		ShadowLocationManager locations = locationOn();
 		home();
 		for (int i = 0; i < 100 && locations.getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty(); i++) {
 			waitForRequests(); // the report thread asks for fixes as it starts
 		}
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLongitude(114.0579);
-		fix.setLatitude(22.5431);
-		Bundle extras = new Bundle();
-		extras.putString("city", "广州");
-		fix.setExtras(extras);
-		locations.simulateLocation(fix);
+		locations.simulateLocation(fix(114.0579, 22.5431, "广州"));
 		waitForRequests();
 		assertEquals(114.0579, server.courier("1001").getDoubleValue("Longitude"), 1e-6);
 		assertEquals(22.5431, server.courier("1001").getDoubleValue("Latitude"), 1e-6);
@@ -129,33 +104,6 @@ public class BackgroundTest extends CourierTestBase {
 		assertTrue(main.isFinishing());
 	}
 
-	/** The same courier logs in on another phone: the next request here gets -2 and logs out. */
-	@Test
-	public void loginElsewhereMakesTheServerLogThisPhoneOut() throws Exception {
-		MainActivity main = home();
-		HttpURLConnection other = (HttpURLConnection) new URL(server.url() + "api/courier/Login").openConnection();
-		other.setDoOutput(true);
-		try (OutputStream out = other.getOutputStream()) {
-			out.write("UserName=13800000001&PassWord=123456".getBytes(UTF_8));
-		}
-		assertEquals(200, other.getResponseCode());
-		String otherSid = server.courier("1001").getString("Sid");
-
-		click(main, R.id.main_fragment_accept);
-		assertNull(ShareInfo.getUid());
-		Dialog tips = ShadowDialog.getLatestDialog();
-		assertEquals("帐号在其他设备中登录！", ((TextView) tips.findViewById(R.id.tips_dialog_content)).getText().toString());
-		tips.findViewById(R.id.tips_dialog_ok).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(main.isFinishing());
-		assertEquals(otherSid, server.courier("1001").getString("Sid"));
-
-		Intent again = login("13800000001", "123456"); // logging in again clears the block on requests
-		assertEquals(MainActivity.class.getName(), again.getComponent().getClassName());
-		assertEquals(server.courier("1001").getString("Sid"), ShareInfo.getSid());
-	}
-
 	/** Replies the backend replacement never gives: each request gets the body of {@link #reply}. */
 	private String reply;
 
@@ -171,6 +119,35 @@ public class BackgroundTest extends CourierTestBase {
 		fixed.start();
 		InitParams.SERVER_URL = "http://127.0.0.1:" + fixed.getAddress().getPort() + "/";
 		return fixed;
+	}
+
+	/** The same courier logs in on another phone: the next request here gets -2 and logs out; a locked account (-5) too. */
+	@Test
+	public void theServerLogsThisPhoneOutWhenLoggedInElsewhereOrLocked() throws Exception {
+		MainActivity main = home();
+		String otherSid = post("api/courier/Login", null, null, "UserName", "13800000001", "PassWord", "123456")
+				.getJSONObject("data").getString("Sid");
+		click(main, R.id.main_fragment_accept);
+		assertNull(ShareInfo.getUid());
+		assertEquals("帐号在其他设备中登录！", tip());
+		clickInDialog(R.id.tips_dialog_ok);
+		next(main, LoginActivity.class);
+		assertTrue(main.isFinishing());
+		assertEquals(otherSid, server.courier("1001").getString("Sid"));
+
+		main = home(); // logging in again clears the block on requests
+		assertEquals(server.courier("1001").getString("Sid"), ShareInfo.getSid());
+		HttpServer fixed = fixedReplies();
+		try {
+			reply = "{\"state\":-5,\"stateMsg\":\"帐号已被锁定\"}";
+			click(main, R.id.main_fragment_accept);
+		} finally {
+			fixed.stop(0);
+		}
+		assertNull(ShareInfo.getUid());
+		assertEquals("帐号已被锁定，如有疑问请联系客服：000-000000", tip());
+		clickInDialog(R.id.tips_dialog_ok);
+		next(main, LoginActivity.class);
 	}
 
 	@Test
@@ -191,25 +168,6 @@ public class BackgroundTest extends CourierTestBase {
 		} finally {
 			fixed.stop(0);
 		}
-	}
-
-	@Test
-	public void aLockedAccountIsLoggedOut() throws Exception {
-		MainActivity main = home();
-		HttpServer fixed = fixedReplies();
-		try {
-			reply = "{\"state\":-5,\"stateMsg\":\"帐号已被锁定\"}";
-			click(main, R.id.main_fragment_accept);
-		} finally {
-			fixed.stop(0);
-		}
-		assertNull(ShareInfo.getUid());
-		Dialog tips = ShadowDialog.getLatestDialog();
-		assertEquals("帐号已被锁定，如有疑问请联系客服：000-000000",
-				((TextView) tips.findViewById(R.id.tips_dialog_content)).getText().toString());
-		tips.findViewById(R.id.tips_dialog_ok).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -236,14 +194,16 @@ public class BackgroundTest extends CourierTestBase {
 	}
 
 	@Test
-	public void theCompanyListIsCachedForTheCompanyPicker() {
-		RegistActivity regist = launch(RegistActivity.class);
-		click(regist, R.id.regist_company);
-		PopupWindow picker = shadowOf(app).getLatestPopupWindow();
-		assertTrue(picker.isShowing());
-		((WheelView) picker.getContentView().findViewById(R.id.select_company_view_wheel)).setCurrentItem(1);
-		click(picker.getContentView().findViewById(R.id.select_company_view_submit));
-		assertEquals("蓝鲸快递", text(regist, R.id.regist_company));
-		assertFalse(picker.isShowing());
+	public void theCompanyListIsCachedForTheCompanyPickerAndKeptWhenALoadFails() throws Exception {
+		launch(RegistActivity.class); // loads the list into the cache
+		HttpServer fixed = fixedReplies();
+		try {
+			reply = "{\"state\":1,\"data\":[]}"; // an empty list counts as a failed load
+			RegistActivity regist = launch(RegistActivity.class);
+			pickSecondCompany(regist, R.id.regist_company);
+			assertEquals("蓝鲸快递", text(regist, R.id.regist_company));
+		} finally {
+			fixed.stop(0);
+		}
 	}
 }

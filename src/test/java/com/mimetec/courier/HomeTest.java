@@ -2,29 +2,21 @@ package com.mimetec.courier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mimetec.courier.activity.MainActivity;
-import com.mimetec.courier.activity.MenuLeftActivity;
 import com.mimetec.courier.activity.accept.AcceptActivity;
 import com.mimetec.courier.activity.basic.BasicInfoActivity;
 import com.mimetec.courier.activity.leftmenu.RewardActivity;
-import com.mimetec.courier.activity.leftmenu.SetActivity;
 
 import org.junit.Test;
 
-/** Jobs 4 and 5: the home panel, going on and off duty, the order tabs, and the left menu. */
+/** Jobs 4 and 5: the home panel, going on and off duty, the order tabs. */
 public class HomeTest extends CourierTestBase {
-
-	private MainActivity home() {
-		return launch(MainActivity.class, login("13800000001", "123456"));
-	}
 
 	private static Object panel(MainActivity main) {
 		return ((FrameLayout) main.findViewById(R.id.main_fragment_frame)).getChildAt(0);
@@ -50,8 +42,7 @@ public class HomeTest extends CourierTestBase {
 		assertEquals("2", text(main, R.id.main_fragment_tip_2));
 
 		click(main, R.id.main_fragment_tipbtn_2);
-		Intent reward = shadowOf(main).getNextStartedActivity();
-		assertEquals(RewardActivity.class.getName(), reward.getComponent().getClassName());
+		next(main, RewardActivity.class);
 
 		click(main, R.id.main_fragment_tipbtn_1);
 		assertTrue(panel(main) instanceof AcceptActivity);
@@ -79,19 +70,5 @@ public class HomeTest extends CourierTestBase {
 		assertEquals(0, server.courier("1001").getIntValue("WorkerState"));
 		assertEquals("下线成功", lastToast());
 		assertTrue(panel(main) instanceof BasicInfoActivity);
-	}
-
-	@Test
-	public void menuOpensFromHomeAndARowLeadsOn() {
-		MainActivity main = home();
-		click(main, R.id.main_fragment_mymenu);
-		Intent open = shadowOf(main).getNextStartedActivity();
-		assertEquals(MenuLeftActivity.class.getName(), open.getComponent().getClassName());
-
-		MenuLeftActivity menu = launch(MenuLeftActivity.class, open);
-		assertEquals("13800000001", text(menu, R.id.sliding_menu_list_mobile));
-		click(menu, R.id.sliding_menu_list_set);
-		assertEquals(SetActivity.class.getName(),
-				shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -21,16 +21,13 @@ public class LoginTest extends CourierTestBase {
 	}
 
 	@Test
-	public void emptyFieldsAreRefusedWithoutARequest() {
+	public void emptyFieldsAndAWrongPasswordAreRefused() {
 		assertNull(login("", "123456"));
 		assertEquals("请输入用户名", lastToast());
 		assertNull(login("13800000001", ""));
 		assertEquals("请输入密码", lastToast());
-	}
-
-	@Test
-	public void wrongPasswordShowsTheServersMessage() {
 		assertNull(login("13800000001", "654321"));
+		assertEquals("帐号或密码错误", lastToast());
 		assertNull(ShareInfo.getUid());
 	}
 }

@@ -38,15 +38,19 @@ public class OpenOrdersTest extends OrderTabsTestBase {
 	}
 
 	@Test
-	public void listsOpenOrdersNearestFirstLoadsMoreAndPullsToRefresh() throws Exception {
+	public void listsOpenOrdersNearestFirstLoadsMoreUntilAnEmptyPageAndPullsToRefresh() throws Exception {
 		open("13800000001");
 		assertEquals(10, rows(list));
 		assertEquals("新店开业红包", rowText(list, 0, R.id.allow_accept_listview_item_red_packet_title));
 		assertEquals("深圳市南山区科技园南区A栋", rowText(list, 1, ADDRESS));
 		assertEquals("文件一份", rowText(list, 1, R.id.allow_accept_listview_item_des));
 
-		scrollToEnd(list);
+		loadMore(list);
 		assertEquals(13, rows(list));
+		loadMore(list); // an empty page ends paging and keeps the rows
+		assertEquals("已全部加载", lastToast());
+		assertEquals(13, rows(list));
+		assertEquals(View.GONE, page.listview_footer_more.getVisibility());
 
 		otherCourier("13800000002", "api/courier/AcceptOrder", "OrderId", "O1001");
 		pull(list);
@@ -80,17 +84,6 @@ public class OpenOrdersTest extends OrderTabsTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
 		assertFalse(dialog.isShowing());
 		assertEquals("恭喜您抢到5.0元红包", shownTip());
-	}
-
-	@Test
-	public void anEmptyPageEndsPagingAndKeepsTheRows() {
-		open("13800000001");
-		scrollToEnd(list);
-		assertEquals(13, rows(list));
-		scrollToEnd(list);
-		assertEquals("已全部加载", lastToast());
-		assertEquals(13, rows(list));
-		assertEquals(View.GONE, page.listview_footer_more.getVisibility());
 	}
 
 	@Test

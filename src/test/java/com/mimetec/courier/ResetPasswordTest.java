@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.mimetec.courier.activity.MainActivity;
 import com.mimetec.courier.activity.login.LoginActivity;
@@ -13,7 +12,6 @@ import com.mimetec.courier.activity.login.RestPwdActivity;
 import com.mimetec.courier.activity.login.RestPwdInputActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class ResetPasswordTest extends CourierTestBase {
 
@@ -22,15 +20,12 @@ public class ResetPasswordTest extends CourierTestBase {
 		RestPwdActivity reset = askForCode("13800000001", "01011234");
 		type(reset, R.id.rest_pwd_activity_yzm, server.lastSmsCode("13800000001"));
 		click(reset, R.id.rest_pwd_activity_submit_btn);
-		Intent next = shadowOf(reset).getNextStartedActivity();
-		assertEquals(RestPwdInputActivity.class.getName(), next.getComponent().getClassName());
-
-		RestPwdInputActivity input = launch(RestPwdInputActivity.class, next);
+		RestPwdInputActivity input = follow(reset, RestPwdInputActivity.class);
 		type(input, R.id.rest_pwd_input_activity_pwd, "654321");
 		type(input, R.id.rest_pwd_input_activity_rpwd, "654321");
 		click(input, R.id.rest_pwd_input_activity_submit_btn);
 		assertEquals("密码重置成功", lastToast());
-		assertEquals(LoginActivity.class.getName(), shadowOf(input).getNextStartedActivity().getComponent().getClassName());
+		next(input, LoginActivity.class);
 
 		assertNull(login("13800000001", "123456"));
 		assertEquals(MainActivity.class.getName(), login("13800000001", "654321").getComponent().getClassName());
@@ -52,7 +47,7 @@ public class ResetPasswordTest extends CourierTestBase {
 		RestPwdInputActivity input = launch(RestPwdInputActivity.class, intent);
 		type(input, R.id.rest_pwd_input_activity_pwd, "65432");
 		click(input, R.id.rest_pwd_input_activity_submit_btn);
-		assertEquals("设置密码须是6位数字！", text(ShadowDialog.getLatestDialog(), R.id.tips_dialog_content));
+		assertEquals("设置密码须是6位数字！", tip());
 
 		type(input, R.id.rest_pwd_input_activity_pwd, "654321");
 		type(input, R.id.rest_pwd_input_activity_rpwd, "654320");
@@ -65,14 +60,10 @@ public class ResetPasswordTest extends CourierTestBase {
 	private RestPwdActivity askForCode(String mobile, String id) {
 		LoginActivity login = launch(LoginActivity.class);
 		click(login, R.id.login_activity_zhmm);
-		RestPwdActivity reset = launch(RestPwdActivity.class, shadowOf(login).getNextStartedActivity());
+		RestPwdActivity reset = follow(login, RestPwdActivity.class);
 		type(reset, R.id.rest_pwd_activity_sfzh, id);
 		type(reset, R.id.rest_pwd_activity_phone, mobile);
 		click(reset, R.id.rest_pwd_activity_yzm_btn);
 		return reset;
-	}
-
-	private static String text(android.app.Dialog dialog, int id) {
-		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 }

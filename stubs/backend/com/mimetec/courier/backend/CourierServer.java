@@ -14,9 +14,6 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -817,21 +814,12 @@ public class CourierServer {
 	// ---- state and helpers ------------------------------------------------------------------------------
 
 	private static JSONObject load() throws IOException {
-		String text = null;
+		String text;
 		try (InputStream in = CourierServer.class.getResourceAsStream(DATA)) {
-			if (in != null) {
-				text = new String(in.readAllBytes(), UTF_8);
+			if (in == null) {
+				throw new FileNotFoundException(DATA);
 			}
-		}
-		// not on the classpath: the file beside this source, looked for up from the working folder
-		for (Path dir = Paths.get("").toAbsolutePath(); text == null && dir != null; dir = dir.getParent()) {
-			Path file = dir.resolve("stubs/backend/com/mimetec/courier/backend/" + DATA);
-			if (Files.exists(file)) {
-				text = Files.readString(file);
-			}
-		}
-		if (text == null) {
-			throw new FileNotFoundException(DATA);
+			text = new String(in.readAllBytes(), UTF_8);
 		}
 		JSONObject state = JSON.parseObject(text);
 		times(state, System.currentTimeMillis() / 1000);

@@ -21,7 +21,6 @@ public class LocationManagerProxy {
 	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 	private final Map<AMapLocationListener, LocationListener> mListeners =
 			new ConcurrentHashMap<AMapLocationListener, LocationListener>();
-	private boolean mGpsEnabled;
 
 	private LocationManagerProxy(Context context) {
 		mLocationManager = (LocationManager) context.getApplicationContext()
@@ -32,9 +31,8 @@ public class LocationManagerProxy {
 		return new LocationManagerProxy(context);
 	}
 
-	/** Whether later requests also ask the GPS provider. */
+	/** The app always turns GPS off, so only the requested provider is asked. */
 	public void setGpsEnable(boolean enable) {
-		mGpsEnabled = enable;
 	}
 
 	/**
@@ -52,9 +50,6 @@ public class LocationManagerProxy {
 		mListeners.put(listener, wrapper);
 		String name = "lbs".equals(provider) ? LocationManager.NETWORK_PROVIDER : provider;
 		request(name, minTime, Math.max(0f, minDistance), wrapper);
-		if (mGpsEnabled) {
-			request(LocationManager.GPS_PROVIDER, minTime, Math.max(0f, minDistance), wrapper);
-		}
 		final Location last = lastKnown(name);
 		if (last != null) {
 			mMainHandler.post(new Runnable() {

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * @Description:异步任务，系统 AsyncTask 的精简版：doInBackground 在线程池中执行，onPostExecute / onCancelled 在主线程回调。
+ * @Description:异步任务，系统 AsyncTask 的精简版：doInBackground 在线程池中执行，onPostExecute 在主线程回调。
  *              与系统类不同，cancel 可以被子类重写。
  */
 public abstract class AsyncTask<Params, Progress, Result> {
@@ -40,7 +40,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
 	private final FutureTask<Result> mFuture;
 	private final AtomicBoolean mCancelled = new AtomicBoolean();
 	private volatile Params[] mParams;
-	private boolean mExecuted;
 
 	public AsyncTask() {
 		mFuture = new FutureTask<Result>(new Callable<Result>() {
@@ -51,7 +50,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 		}) {
 			/**
 			 * Runs once, when doInBackground returns or throws, or at cancel (then the result of a
-			 * still running doInBackground is dropped and onCancelled follows).
+			 * still running doInBackground is dropped).
 			 */
 			@Override
 			protected void done() {
@@ -71,9 +70,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
 	private void postResult(final Result result) {
 		sHandler.post(new Runnable() {
 			public void run() {
-				if (isCancelled()) {
-					onCancelled();
-				} else {
+				if (!mCancelled.get()) {
 					onPostExecute(result);
 				}
 			}
@@ -98,16 +95,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
 	}
 
 	/**
-	 * 在主线程中执行，任务被取消后代替 onPostExecute 调用
-	 */
-	protected void onCancelled() {
-	}
-
-	public final boolean isCancelled() {
-		return mCancelled.get();
-	}
-
-	/**
 	 * 取消任务；mayInterruptIfRunning 为 true 时中断正在执行 doInBackground 的线程。
 	 * 
 	 * @return 任务已结束或已取消时为 false
@@ -118,16 +105,11 @@ public abstract class AsyncTask<Params, Progress, Result> {
 	}
 
 	/**
-	 * 在 exec 上执行任务，每个实例只能执行一次
+	 * 在 exec 上执行任务
 	 */
-	public final AsyncTask<Params, Progress, Result> executeOnExecutor(Executor exec, Params... params) {
-		if (mExecuted) {
-			throw new IllegalStateException("Cannot execute task: the task has already been executed");
-		}
-		mExecuted = true;
+	public final void executeOnExecutor(Executor exec, Params... params) {
 		onPreExecute();
 		mParams = params;
 		exec.execute(mFuture);
-		return this;
 	}
 }

@@ -9,14 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.common.util.ToolsUtil;
+
 /**
  * @Description:以单行居中 TextView 显示各项文字的 WheelView 适配器基类，子类提供 getItemText 与 getItemsCount
  */
 public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
-	public static final int DEFAULT_TEXT_COLOR = 0xFF333333;
+	private static final int DEFAULT_TEXT_COLOR = 0xFF333333;
 	/** 默认字号，单位 sp */
-	public static final int DEFAULT_TEXT_SIZE = 18;
+	private static final int DEFAULT_TEXT_SIZE = 18;
 	/** 每项上下的留白，单位 dp */
 	private static final int ITEM_PADDING = 10;
 
@@ -72,7 +74,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	 * 设置项的样式，子类可重写以追加样式
 	 */
 	protected void configureTextView(TextView view) {
-		int padding = (int) (ITEM_PADDING * context.getResources().getDisplayMetrics().density);
+		int padding = ToolsUtil.dp2px(context.getResources(), ITEM_PADDING);
 		view.setTextColor(textColor);
 		view.setTextSize(textSize);
 		view.setGravity(Gravity.CENTER);

@@ -26,17 +26,13 @@ public class WheelView extends View {
 	/** How far the items are drawn below their resting place; kept within half an item by doScroll. */
 	private int scrollingOffset;
 	/** One view per drawn row: the visible rows plus one above and one below for partial rows. */
-	private View[] itemViews = new View[VISIBLE_ITEMS + 2];
+	private final View[] itemViews = new View[VISIBLE_ITEMS + 2];
 
 	private final Scroller scroller;
 	private int lastScrollerY;
 	private VelocityTracker velocityTracker;
 	private float lastTouchY;
 	private final Paint linePaint = new Paint();
-
-	public WheelView(Context context) {
-		this(context, null);
-	}
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -46,26 +42,15 @@ public class WheelView extends View {
 
 	public void setViewAdapter(WheelViewAdapter viewAdapter) {
 		this.viewAdapter = viewAdapter;
-		itemViews = new View[VISIBLE_ITEMS + 2];
-		itemHeight = 0;
-		scroller.forceFinished(true);
-		scrollingOffset = 0;
-		currentItem = 0;
 		requestLayout();
 		invalidate();
 	}
 
 	/**
-	 * 选中第 index 项（超出范围时取首项或末项），不带动画
+	 * 选中第 index 项，不带动画
 	 */
 	public void setCurrentItem(int index) {
-		int count = getItemsCount();
-		if (count == 0) {
-			return;
-		}
-		scroller.forceFinished(true);
-		scrollingOffset = 0;
-		currentItem = Math.max(0, Math.min(index, count - 1));
+		currentItem = index;
 		invalidate();
 	}
 
@@ -84,14 +69,12 @@ public class WheelView extends View {
 		View view = index >= 0 && index < getItemsCount() ? viewAdapter.getItem(index, itemViews[row], null)
 				: viewAdapter.getEmptyItem(itemViews[row], null);
 		itemViews[row] = view;
-		if (view != null) {
-			// A TextView that has been measured needs layout params when its text is set again.
-			if (view.getLayoutParams() == null) {
-				view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			}
-			view.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+		// A TextView that has been measured needs layout params when its text is set again.
+		if (view.getLayoutParams() == null) {
+			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		}
+		view.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+		view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		return view;
 	}
 
@@ -100,8 +83,7 @@ public class WheelView extends View {
 	 */
 	private int getItemHeight() {
 		if (itemHeight == 0 && viewAdapter != null) {
-			View view = getItemView(0, currentItem, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-			itemHeight = view == null ? 0 : view.getMeasuredHeight();
+			itemHeight = getItemView(0, currentItem, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)).getMeasuredHeight();
 		}
 		return itemHeight;
 	}
@@ -126,12 +108,10 @@ public class WheelView extends View {
 		int top = getPaddingTop() - h + scrollingOffset;
 		for (int row = 0; row < itemViews.length; row++) {
 			View view = getItemView(row, currentItem - half - 1 + row, widthSpec);
-			if (view != null) {
-				canvas.save();
-				canvas.translate(getPaddingLeft(), top + row * h);
-				view.draw(canvas);
-				canvas.restore();
-			}
+			canvas.save();
+			canvas.translate(getPaddingLeft(), top + row * h);
+			view.draw(canvas);
+			canvas.restore();
 		}
 		int centerTop = getPaddingTop() + half * h;
 		canvas.drawLine(0, centerTop, getWidth(), centerTop, linePaint);

@@ -5,22 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.hardware.Camera;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -30,36 +20,28 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.mimetec.courier.CourierTestBase;
+import com.mimetec.courier.OrderTabsTestBase;
 import com.mimetec.courier.R;
 import com.mimetec.courier.activity.MainActivity;
 import com.mimetec.courier.activity.accept.AcquiringActivity;
 import com.mimetec.courier.activity.accept.bean.SnapUpInfo;
 import com.mimetec.courier.activity.common.ImgFileListActivity;
-import com.mimetec.courier.task.ReportLoacalTask;
 import com.mimetec.courier.zxing.CaptureActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.imageio.ImageIO;
-
 /** Job 9: my orders, then collect an order with photos, a scanned waybill and the receipt. */
 @Config(shadows = CollectOrderTest.DeviceCamera.class)
-public class CollectOrderTest extends CourierTestBase {
+public class CollectOrderTest extends OrderTabsTestBase {
 
 	/** The device's camera: keeps the one the app opened; a busy camera fails to open as on a device. */
 	@Implements(Camera.class)
@@ -76,76 +58,12 @@ public class CollectOrderTest extends CourierTestBase {
 		}
 	}
 
-	/** The device's media store: image rows with their file, newest first; scans a file given to the camera. */
-	public static class MediaStoreProvider extends ContentProvider {
-		final List<ContentValues> rows = new ArrayList<>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			rows.add(values);
-			return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.size() - 1);
-		}
-
-		@Override
-		public Bundle call(String authority, String method, String path, Bundle extras) {
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, path);
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
-			return out;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(projection);
-			for (int r = rows.size() - 1; r >= 0; r--) {
-				if (uri.getPathSegments().size() < 4 || ContentUris.parseId(uri) == r) {
-					c.addRow(new Object[] {rows.get(r).getAsString(MediaStore.Images.Media.DATA)});
-				}
-			}
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/jpeg";
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
-	/** Writes a real JPEG picture of the given width. */
-	static String picture(File file, int width, Color color) throws Exception {
-		BufferedImage image = new BufferedImage(width, 60, BufferedImage.TYPE_INT_RGB);
-		java.awt.Graphics g = image.getGraphics();
-		g.setColor(color);
-		g.fillRect(0, 0, width, 60);
-		file.getParentFile().mkdirs();
-		ImageIO.write(image, "jpg", file);
-		return file.getPath();
-	}
-
 	/** Adds pictures to the device's media store as the camera app would; returns their paths. */
-	static String[] albumPictures(int count) throws Exception {
+	static String[] albumPictures(int count) {
 		File dcim = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM");
 		String[] paths = new String[count];
 		for (int i = 0; i < count; i++) {
-			ContentValues v = new ContentValues();
-			v.put(MediaStore.Images.Media.DATA, paths[i] = picture(new File(dcim, i + ".jpg"), 90 + i * 10, Color.BLUE));
-			RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+			inMediaStore(paths[i] = picture(new File(dcim, i + ".jpg")));
 		}
 		return paths;
 	}
@@ -164,10 +82,6 @@ public class CollectOrderTest extends CourierTestBase {
 			}
 		}
 		return frame;
-	}
-
-	static void clickInDialog(int id) {
-		click(ShadowDialog.getLatestDialog().findViewById(id));
 	}
 
 	static ViewGroup photoTiles(Activity acquiring) {
@@ -190,35 +104,14 @@ public class CollectOrderTest extends CourierTestBase {
 		return ids;
 	}
 
-	static void locateDevice() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-		LocationManager lm = app.getSystemService(LocationManager.class);
-		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-		fix.setLongitude(113.9432);
-		fix.setLatitude(22.5405);
-		Bundle extras = new Bundle();
-		extras.putString("city", "深圳");
-		fix.setExtras(extras);
-		shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
-	}
-
 	@Test
 	public void collectOrderFromMyOrders() throws Exception {
-		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-		locateDevice();
-		MainActivity main = launch(MainActivity.class, login("13800000001", "123456"));
-		for (int i = 0; i < 50 && ReportLoacalTask.getLongitude() == -1; i++) {
-			waitForRequests();
-		}
-		click(main, R.id.main_fragment_accept);
+		MainActivity main = onDuty("13800000001");
 		click(main, R.id.accept_activity_rb3);
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.robbed_accept_view_listview)).getRefreshableView();
 		assertEquals(Arrays.asList("O3001", "O3002"), orderIds(list));
-		View row = list.getChildAt(list.getHeaderViewsCount() + 1);
-		click(row.findViewById(R.id.robbed_accept_listview_item_accept_btn));
-		AcquiringActivity acq = launch(AcquiringActivity.class, shadowOf(main).getNextStartedActivity());
+		click(row(list, 1).findViewById(R.id.robbed_accept_listview_item_accept_btn));
+		AcquiringActivity acq = follow(main, AcquiringActivity.class);
 		assertEquals("奚女士", text(acq, R.id.acquiring_activity_sjr));
 		assertEquals("", text(acq, R.id.acquiring_activity_ydh));
 
@@ -228,7 +121,7 @@ public class CollectOrderTest extends CourierTestBase {
 		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		try (Cursor c = acq.getContentResolver().query(output, new String[] {MediaStore.Images.Media.DATA}, null, null, null)) {
 			c.moveToFirst();
-			picture(new File(c.getString(0)), 80, Color.RED);
+			picture(new File(c.getString(0)));
 		}
 		shadowOf(acq).receiveResult(camera, Activity.RESULT_OK, null);
 		assertEquals(2, photoTiles(acq).getChildCount());
@@ -301,7 +194,6 @@ public class CollectOrderTest extends CourierTestBase {
 
 	@Test
 	public void albumPickerKeepsToTheRemainingPhotos() throws Exception {
-		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		String[] album = albumPictures(2);
 		ImgFileListActivity picker = launch(ImgFileListActivity.class, new Intent().putExtra("sizeCount", 2).putExtra("maxSize", 3));
 		ListView files = picker.findViewById(R.id.img_file_list_activity_listview);

@@ -15,7 +15,6 @@ import com.mimetec.courier.activity.common.ImagePagerActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
@@ -59,7 +58,7 @@ public class OrderPhotosTest extends CourierTestBase {
 				Integer.toHexString(ImageIO.read(saved).getRGB(5, 5) & 0xffffff)); // the server's goods1 colour
 
 		click(pager, R.id.iBtnTitleRight); // delete the picture shown
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.tips_dialog_ok));
+		clickInDialog(R.id.tips_dialog_ok);
 		assertEquals("1/1", text(pager, R.id.indicator));
 		click(pager, R.id.iBtn_Back);
 		assertTrue(pager.isFinishing());

@@ -119,11 +119,6 @@ public class SetActivity extends BaseActivity {
 		}
 	}
 
-	@Override
-	public Object onPreExecute(BusinessRequest bRequest) {
-		return null;
-	}
-
 	private void showUpdateDialog(final VersionLevelData data) {
 		View view = LayoutInflater.from(this).inflate(com.common.R.layout.updatecontent, null);
 		((TextView) view.findViewById(com.common.R.id.tvVId)).setText("最新版本号：" + data.VerionCode);

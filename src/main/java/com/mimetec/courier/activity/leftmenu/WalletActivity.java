@@ -147,11 +147,6 @@ public class WalletActivity extends BaseActivity implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public Object onPreExecute(BusinessRequest bRequest) {
-		return null;
-	}
-
-	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.wallet_activity_error:

@@ -27,18 +27,9 @@ import java.nio.file.Files;
 
 public class SetTest extends CourierTestBase {
 
-	/** Opens the settings from the left menu's settings row. */
-	private static SetActivity openSettings(MenuLeftActivity menu) {
-		click(menu, R.id.sliding_menu_list_set);
-		Intent next = shadowOf(menu).getNextStartedActivity();
-		assertEquals(SetActivity.class.getName(), next.getComponent().getClassName());
-		return launch(SetActivity.class, next);
-	}
-
 	@Test
 	public void feedbackReachesTheBackendAndEmptyFeedbackIsRefused() {
-		login("13800000001", "123456");
-		SetActivity set = openSettings(launch(MenuLeftActivity.class));
+		SetActivity set = fromMenu("13800000001", R.id.sliding_menu_list_set, SetActivity.class);
 		type(set, R.id.set_activity_feedback, "  ");
 		click(set, R.id.set_activity_feedback_submit);
 		assertEquals("请输入反馈内容", lastToast());
@@ -56,8 +47,7 @@ public class SetTest extends CourierTestBase {
 
 	@Test
 	public void newerVersionIsOfferedAndDownloaded() throws Exception {
-		login("13800000001", "123456");
-		SetActivity set = openSettings(launch(MenuLeftActivity.class));
+		SetActivity set = fromMenu("13800000001", R.id.sliding_menu_list_set, SetActivity.class);
 		click(set, R.id.set_activity_version);
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("版本更新", shadowOf(offer).getTitle().toString());
@@ -74,13 +64,15 @@ public class SetTest extends CourierTestBase {
 
 	@Test
 	public void logoutGoesOffDutyClearsTheUserAndReturnsToLogin() {
-		MainActivity main = launch(MainActivity.class, login("13800000001", "123456"));
+		MainActivity main = home();
 		click(main, R.id.main_fragment_accept);
 		assertEquals(1, server.courier("1001").getIntValue("WorkerState"));
 		assertTrue(PushManager.getInstance().isPushTurnedOn(main));
 		click(main, R.id.main_fragment_mymenu);
-		MenuLeftActivity menu = launch(MenuLeftActivity.class, shadowOf(main).getNextStartedActivity());
-		SetActivity set = openSettings(menu);
+		MenuLeftActivity menu = follow(main, MenuLeftActivity.class);
+		assertEquals("13800000001", text(menu, R.id.sliding_menu_list_mobile));
+		click(menu, R.id.sliding_menu_list_set);
+		SetActivity set = follow(menu, SetActivity.class);
 
 		click(set, R.id.set_activity_logout);
 		assertEquals(0, server.courier("1001").getIntValue("WorkerState"));
@@ -89,6 +81,6 @@ public class SetTest extends CourierTestBase {
 		assertTrue(MainActivity.reportLoacalTask.stop);
 		assertFalse(PushManager.getInstance().isPushTurnedOn(main));
 		assertTrue(main.isFinishing() && menu.isFinishing() && set.isFinishing());
-		assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+		next(set, LoginActivity.class);
 	}
 }

@@ -20,9 +20,7 @@ public class ShareTest extends CourierTestBase {
 	/** Clicks a menu row, opens the ShareActivity it starts and shares; checks the title shown and sent; returns the intent shared. */
 	private static Intent share(Activity menu, int row, String title) {
 		click(menu, row);
-		Intent next = shadowOf(menu).getNextStartedActivity();
-		assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
-		ShareActivity share = launch(ShareActivity.class, next);
+		ShareActivity share = follow(menu, ShareActivity.class);
 		click(share, R.id.share_activity_share);
 		Intent chooser = shadowOf(share).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,21 +13,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mimetec.courier.CourierTestBase;
 import com.mimetec.courier.R;
-import com.mimetec.courier.activity.MenuLeftActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class WalletTest extends CourierTestBase {
 
-	/** Logs in and opens the wallet from the left menu's wallet row. */
-	private WalletActivity openWallet(String account) {
-		login(account, "123456");
-		MenuLeftActivity menu = launch(MenuLeftActivity.class);
-		click(menu, R.id.sliding_menu_list_qbgl);
-		Intent next = shadowOf(menu).getNextStartedActivity();
-		assertEquals(WalletActivity.class.getName(), next.getComponent().getClassName());
-		return launch(WalletActivity.class, next);
+	private static WalletActivity openWallet(String account) {
+		return fromMenu(account, R.id.sliding_menu_list_qbgl, WalletActivity.class);
 	}
 
 	private static ListView accounts(WalletActivity wallet) {
@@ -37,7 +28,7 @@ public class WalletTest extends CourierTestBase {
 	}
 
 	/** The texts of an account row as shown: an add row's title, or a bound row's type, account and name. */
-	private static String row(WalletActivity wallet, int position) {
+	private static String shown(WalletActivity wallet, int position) {
 		ListView list = accounts(wallet);
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 2000);
@@ -59,7 +50,7 @@ public class WalletTest extends CourierTestBase {
 	/** Taps an account row and fills its dialog's fields in order; returns the dialog's title. */
 	private static String useAccount(WalletActivity wallet, int position, String... fields) {
 		ListView list = accounts(wallet);
-		row(wallet, position); // lays the rows out
+		shown(wallet, position); // lays the rows out
 		list.performItemClick(list.getChildAt(position), position, 0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		ViewGroup form = (ViewGroup) shadowOf(dialog).getView();
@@ -80,19 +71,13 @@ public class WalletTest extends CourierTestBase {
 
 		ListView details = ((PullToRefreshListView) wallet.findViewById(R.id.wallet_activity_listview)).getRefreshableView();
 		assertEquals(View.VISIBLE, ((View) details.getParent()).getVisibility());
-		assertEquals(5, details.getAdapter().getCount() - details.getHeaderViewsCount() - details.getFooterViewsCount());
-		// newest first
-		View first = details.getAdapter().getView(details.getHeaderViewsCount(), null, details);
-		assertEquals("接单奖励", ((TextView) first.findViewById(R.id.wallet_listview_item_type)).getText().toString());
-		assertEquals("+200.0", ((TextView) first.findViewById(R.id.wallet_listview_item_price)).getText().toString());
-		// scrolled to the end: the next page is asked for; it is empty, so the rows stay
-		AbsListView.OnScrollListener scroll = shadowOf(details).getOnScrollListener();
-		int total = details.getAdapter().getCount();
-		scroll.onScroll(details, 0, total, total);
-		scroll.onScrollStateChanged(details, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitForRequests();
+		assertEquals(5, rows(details));
+		View first = details.getAdapter().getView(details.getHeaderViewsCount(), null, details); // newest first
+		assertEquals("接单奖励", text(first, R.id.wallet_listview_item_type));
+		assertEquals("+200.0", text(first, R.id.wallet_listview_item_price));
+		loadMore(details); // the next page is empty: the rows stay
 		assertEquals("已全部加载", lastToast());
-		assertEquals(total, details.getAdapter().getCount());
+		assertEquals(5, rows(details));
 
 		assertEquals("提现到zhangsan@example.com", useAccount(wallet, 0, "30", "123456"));
 		assertEquals("提现申请已提交", lastToast());
@@ -105,8 +90,8 @@ public class WalletTest extends CourierTestBase {
 	public void payoutAccountRowsBindAndUnbindOnePerType() {
 		WalletActivity wallet = openWallet("13800000002");
 		assertEquals(2, accounts(wallet).getCount());
-		assertEquals("添加支付宝账号 一个账号只能绑定一个支付宝账号", row(wallet, 0));
-		assertEquals("添加微信账号 一个账号只能绑定一个微信账号", row(wallet, 1));
+		assertEquals("添加支付宝账号 一个账号只能绑定一个支付宝账号", shown(wallet, 0));
+		assertEquals("添加微信账号 一个账号只能绑定一个微信账号", shown(wallet, 1));
 
 		assertEquals("绑定微信账号", useAccount(wallet, 1, "wx-lisi", "李小四"));
 		assertEquals("绑定成功", lastToast());
@@ -116,19 +101,19 @@ public class WalletTest extends CourierTestBase {
 		assertEquals("wx-lisi", bound.getJSONObject(0).getString("DrawalAccount"));
 		// the bound account keeps its place; the missing type is offered after it
 		assertEquals(2, accounts(wallet).getCount());
-		assertEquals("微信账户 解除绑定 wx-lisi **四", row(wallet, 0));
-		assertEquals("添加支付宝账号 一个账号只能绑定一个支付宝账号", row(wallet, 1));
+		assertEquals("微信账户 解除绑定 wx-lisi **四", shown(wallet, 0));
+		assertEquals("添加支付宝账号 一个账号只能绑定一个支付宝账号", shown(wallet, 1));
 
 		assertEquals("绑定支付宝账号", useAccount(wallet, 1, "ali-lisi", "李四"));
-		assertEquals("支付宝账户 解除绑定 ali-lisi *四", row(wallet, 1));
+		assertEquals("支付宝账户 解除绑定 ali-lisi *四", shown(wallet, 1));
 
 		click(accounts(wallet).getChildAt(0).findViewById(R.id.apply_acount_view_item_default_del));
 		assertEquals("解绑成功", lastToast());
 		bound = server.courier("1002").getJSONArray("Accounts");
 		assertEquals(1, bound.size());
 		assertEquals(1, bound.getJSONObject(0).getIntValue("DrawalType"));
-		assertEquals("支付宝账户 解除绑定 ali-lisi *四", row(wallet, 0));
-		assertEquals("添加微信账号 一个账号只能绑定一个微信账号", row(wallet, 1));
+		assertEquals("支付宝账户 解除绑定 ali-lisi *四", shown(wallet, 0));
+		assertEquals("添加微信账号 一个账号只能绑定一个微信账号", shown(wallet, 1));
 	}
 
 	@Test
