@@ -149,7 +149,7 @@ public abstract class CourierTestBase {
 		int quiet = 0;
 		while (quiet < 3 && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
-			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
+			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && !workerStarting() ? quiet + 1 : 0;
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -157,6 +157,18 @@ public abstract class CourierTestBase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A pool thread that is neither parked waiting for work nor finished is still starting a task. */
+	private static boolean workerStarting() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			Thread.State state = thread.getState();
+			if (thread.getName().startsWith("AsyncTask #") && state != Thread.State.WAITING
+					&& state != Thread.State.TIMED_WAITING && state != Thread.State.TERMINATED) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	protected static <T extends Activity> T launch(Class<T> type) {
