@@ -19,8 +19,9 @@ import android.support.v4.view.ViewPager;
 import com.common.AppLogHandler;
 import com.common.InitParams;
 import com.mimetec.courier.activity.MainActivity;
+import com.mimetec.courier.activity.MenuLeftActivity;
+import com.mimetec.courier.activity.leftmenu.AccountActivity;
 import com.mimetec.courier.activity.login.LoginActivity;
-import com.mimetec.courier.activity.login.RegistActivity;
 import com.mimetec.courier.bean.ShareInfo;
 import com.sun.net.httpserver.HttpServer;
 
@@ -195,13 +196,18 @@ public class BackgroundTest extends CourierTestBase {
 
 	@Test
 	public void theCompanyListIsCachedForTheCompanyPickerAndKeptWhenALoadFails() throws Exception {
-		launch(RegistActivity.class); // loads the list into the cache
+		login("13800000001", "123456");
+		MenuLeftActivity menu = launch(MenuLeftActivity.class);
+		click(menu, R.id.sliding_menu_list_zhwh);
+		follow(menu, AccountActivity.class); // loads the list into the cache
 		HttpServer fixed = fixedReplies();
 		try {
 			reply = "{\"state\":1,\"data\":[]}"; // an empty list counts as a failed load
-			RegistActivity regist = launch(RegistActivity.class);
-			pickSecondCompany(regist, R.id.regist_company);
-			assertEquals("蓝鲸快递", text(regist, R.id.regist_company));
+			click(menu, R.id.sliding_menu_list_zhwh);
+			AccountActivity account = follow(menu, AccountActivity.class);
+			click(account, R.id.btnTitleRight);
+			pickSecondCompany(account, R.id.account_activity_company_layout);
+			assertEquals("蓝鲸快递", text(account, R.id.account_activity_company));
 		} finally {
 			fixed.stop(0);
 		}

@@ -122,10 +122,11 @@ public class WalletActivity extends BaseActivity implements AdapterView.OnItemCl
 			ToastView.showToastShort(((BaseResBean) obj).getMsgInfo());
 			manager.accountList();
 			break;
-		// 提现后重新加载余额
+		// 提现后重新加载余额和明细
 		case 2015020220:
 			ToastView.showToastShort(((BaseResBean) obj).getMsgInfo());
 			manager.walletManagement();
+			manager.walletDetail(pageStart);
 			break;
 		}
 	}

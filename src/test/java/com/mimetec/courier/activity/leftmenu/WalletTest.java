@@ -63,7 +63,7 @@ public class WalletTest extends CourierTestBase {
 	}
 
 	@Test
-	public void walletShowsBalanceAndDetailsAndWithdrawalReloadsTheBalance() {
+	public void walletShowsBalanceAndDetailsAndWithdrawalReloadsBoth() {
 		WalletActivity wallet = openWallet("13800000001");
 		assertEquals("100.00", text(wallet, R.id.wallet_activity_balance));
 		assertEquals("300.00", text(wallet, R.id.wallet_activity_income));
@@ -84,6 +84,10 @@ public class WalletTest extends CourierTestBase {
 		assertEquals(70.0, server.courier("1001").getDoubleValue("Balance"), 0.001);
 		assertEquals("70.00", text(wallet, R.id.wallet_activity_balance));
 		assertEquals("230.00", text(wallet, R.id.wallet_activity_drawal));
+		assertEquals(6, rows(details)); // the new record shows without a pull
+		first = details.getAdapter().getView(details.getHeaderViewsCount(), null, details);
+		assertEquals("提现", text(first, R.id.wallet_listview_item_type));
+		assertEquals("-30.0", text(first, R.id.wallet_listview_item_price));
 	}
 
 	@Test
