@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.text.format.Time;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class DateUtils
      */
     public static String getDate(String format)
     {
-        formatBuilder = new SimpleDateFormat(format, Locale.getDefault());
+        SimpleDateFormat formatBuilder = new SimpleDateFormat(format, Locale.getDefault());
         return formatBuilder.format(new Date());
     }
 
@@ -214,7 +215,8 @@ public class DateUtils
             // 当天时间显示为 时间
             isShowDetail = true;
         }
-        else if (now.monthDay == 1 && old.year == now.year && now.month - old.month == 1)
+        else if (now.monthDay == 1 && (old.year == now.year && now.month - old.month == 1
+                || now.year - old.year == 1 && now.month == 0 && old.month == 11))
         {
             // 刚好跨月，显示2天之内的时间
             int oldMonthDayCount = countDay(old.year, old.month + 1);
@@ -287,8 +289,12 @@ public class DateUtils
      */
     public static String formatChatDate(String date, boolean isShowDetail)
     {
-        // strToDate returns null when parsing fails, so temp.getTime() then throws.
+        // strToDate returns null when parsing fails; the text is then shown as it came.
         Date temp = strToDate(date);
+        if (temp == null)
+        {
+            return date;
+        }
         Time old = new Time();
         old.set(temp.getTime());
         Time now = new Time();
@@ -311,7 +317,8 @@ public class DateUtils
             // 当天时间显示为 时间
             isShowDetail = true;
         }
-        else if (now.monthDay == 1 && old.year == now.year && now.month - old.month == 1)
+        else if (now.monthDay == 1 && (old.year == now.year && now.month - old.month == 1
+                || now.year - old.year == 1 && now.month == 0 && old.month == 11))
         {
             // 刚好跨月，显示2天之内的时间
             int oldMonthDayCount = countDay(old.year, old.month + 1);
@@ -532,13 +539,13 @@ public class DateUtils
         Calendar c = Calendar.getInstance();
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00")); // 获取的就是中国时间
         // Calendar.DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday); adding day may pass 7, so it
-        // wraps. Example: Saturday 7 plus 1 gives 8, and 8 % 7 = 1, Sunday.
+        // wraps. Example: Saturday 7 plus 1 gives 8, which wraps to 1, Sunday; 14 wraps to 7.
         int taDay = c.get(Calendar.DAY_OF_WEEK) + day;
         if (taDay > 7)
         {
-            // Only values above 7 are wrapped; 14 % 7 gives 0 and a negative day gives 0 or less,
-            // and neither matches a branch, so the number itself is returned.
-            taDay = taDay % 7;
+            // Only values above 7 are wrapped; a negative day gives 0 or less, which matches no
+            // branch, so the number itself is returned.
+            taDay = (taDay - 1) % 7 + 1;
         }
         String mWay = String.valueOf(taDay);
         if ("1".equals(mWay))
@@ -586,7 +593,7 @@ public class DateUtils
         int taDay = c.get(Calendar.DAY_OF_WEEK) + day;
         if (taDay > 7)
         {
-            taDay = taDay % 7;
+            taDay = (taDay - 1) % 7 + 1;
         }
         String mWay = String.valueOf(taDay);
         if ("1".equals(mWay))
@@ -771,7 +778,7 @@ public class DateUtils
     {
         // "#.#" rounds to one decimal. Example: 90 minutes gives 1 + 30/60 = 1.5; 50 minutes gives
         // 0.8.
-        DecimalFormat df=new DecimalFormat("#.#");
+        DecimalFormat df=new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
         int hour = mins / 60;
         int min = mins - (hour * 60);
 
@@ -820,8 +827,8 @@ public class DateUtils
         {
             if (min > 0)
             {
-                // Minutes are not zero padded: 65 gives "1:5", while under an hour 5 gives "00:5".
-                return hour + ":" + (mins - (hour * 60));
+                // Minutes are zero padded: 65 gives "1:05", while under an hour 5 gives "00:5".
+                return hour + ":" + (min < 10 ? "0" : "") + (mins - (hour * 60));
             }
             else
             {

@@ -131,6 +131,7 @@ public class ActivityTitle extends RelativeLayout {
 				}
 				break;
 			case 5:
+				initiBtnTitleRight();
 				initBtnTitleRight2();
 				Drawable drawable2 = a
 						.getDrawable(5);

@@ -57,7 +57,7 @@ public class CustomEditText extends EditText {
                     Drawable drawableRight = getCompoundDrawables()[DRAWABLE_RIGHT];
                     // Drawable为null时不响应用户操作
                     if (drawableRight != null
-                            && event.getRawX() + getPaddingRight() >= getRight() - drawableRight.getBounds().width()) {
+                            && event.getX() + getPaddingRight() >= getWidth() - drawableRight.getBounds().width()) {
                         mRightListener.onDrawableRightClick(this);
                     }
                 }
@@ -68,7 +68,7 @@ public class CustomEditText extends EditText {
                     Drawable drawableLeft = getCompoundDrawables()[DRAWABLE_LEFT];
                     // Drawable为null时不响应用户操作
                     if (drawableLeft != null
-                            && event.getRawX() <= getLeft() + drawableLeft.getBounds().width()) {
+                            && event.getX() <= getPaddingLeft() + drawableLeft.getBounds().width()) {
                         mLeftListener.onDrawableLeftClick(this);
                     }
                 }

@@ -37,7 +37,7 @@ public class HorizontalListView extends HorizontalScrollView implements
 	public int viewsAllSize;
 
 	public HorizontalListView(Context context) {
-		super(context);
+		this(context, null);
 
 	}
 
@@ -73,14 +73,16 @@ public class HorizontalListView extends HorizontalScrollView implements
 	}
 
 	/**
-	 * Unlike the BaseAdapter overload, this one never clears old children, so calling it twice
-	 * stacks tabs.
+	 * Like the BaseAdapter overload, this one clears old children, and also the views cache, which
+	 * it then fills with the new tabs.
 	 */
 	public void setAdapter(HorizontalListViewAdapter mBaseAdapter) {
 		this.mBaseAdapter = mBaseAdapter;
 		previousPosition = 0;
 		scrollTo(0, 0);
 		adapterSize = mBaseAdapter.getCount();
+		layoutTypes.removeAllViews();
+		views.clear();
 		viewsAllSize = views.size();
 		viewChildCount = layoutTypes.getChildCount();
 		for (int i = 0; i < adapterSize; i++) {
@@ -182,9 +184,8 @@ public class HorizontalListView extends HorizontalScrollView implements
 	 */
 
 	public void setCurrentItem(int newPosition) {
-		// Skips a position equal to adapterSize; a negative one, as with an empty adapter, still
-		// passes.
-		if (newPosition != adapterSize) {
+		// Skips a position equal to adapterSize, and a negative one, as with an empty adapter.
+		if (newPosition >= 0 && newPosition != adapterSize) {
 			if (newPosition != previousPosition) {
 				previousPosition = newPosition;
 			}

@@ -119,7 +119,7 @@ public class AccountTest extends CourierTestBase {
 	}
 
 	@Test
-	public void changedPasswordLogsInAndIsStored() {
+	public void changedPasswordLogsInAndIsNotKeptOnThePhone() {
 		AccountActivity account = openAccount();
 		click(account, R.id.account_activity_pwd_layout);
 		ModifyPwdActivity modify = follow(account, ModifyPwdActivity.class);
@@ -129,7 +129,7 @@ public class AccountTest extends CourierTestBase {
 		click(modify, R.id.modify_pwd_activity_submit_btn);
 		assertEquals("密码修改成功", lastToast());
 		assertTrue(modify.isFinishing());
-		assertEquals("654321", ShareInfo.getPassWord());
+		assertFalse(ShareInfo.getShare().getAll().containsValue("654321"));
 
 		ShareInfo.setUserInfo(new UserInfo()); // logged out
 		assertEquals(MainActivity.class.getName(), login("13800000001", "654321").getComponent().getClassName());
@@ -162,7 +162,6 @@ public class AccountTest extends CourierTestBase {
 		assertEquals("原密码错误", lastToast());
 		assertFalse(modify.isFinishing());
 		assertEquals("123456", server.courier("1001").getString("Password"));
-		assertEquals("123456", ShareInfo.getPassWord());
 	}
 
 	private static void assertTipOnSubmit(Activity modify) {

@@ -3,6 +3,7 @@ package com.mimetec.courier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -11,6 +12,8 @@ import com.mimetec.courier.activity.MainActivity;
 import com.mimetec.courier.activity.accept.AppointPersonActivity;
 import com.mimetec.courier.activity.accept.view.AllowAcceptView;
 import com.mimetec.courier.activity.accept.view.AppointAcceptView;
+import com.mimetec.courier.activity.accept.view.RobbedAcceptView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
@@ -51,6 +54,24 @@ public class AssignOrderTest extends OrderTabsTestBase {
 		assertEquals("订单已指派给张三", lastToast());
 		assertTrue(screen.isFinishing());
 		assertEquals("1001", server.order("O2002").getString("Courier"));
+	}
+
+	/** The leader's own orders name the courier each went to; one gone to a delivery point has the plain label, also in a reused row. */
+	@Test
+	public void myOrdersNameTheAssignedCourier() throws Exception {
+		MainActivity main = onDuty("13800000003");
+		HttpServer fixed = fixedReplies();
+		try {
+			reply = "{\"state\":1,\"data\":[{\"OrderId\":\"O3002\",\"OrderState\":2,\"AppointCourier\":1001,\"AppointCourierName\":\"张三\"},"
+					+ "{\"OrderId\":\"O3004\",\"OrderState\":1,\"AppointCompany\":1,\"AppointCourierName\":\"\"}]}";
+			click(main, R.id.accept_activity_rb3);
+		} finally {
+			fixed.stop(0);
+		}
+		ListView list = find(find(main, RobbedAcceptView.class), ListView.class);
+		assertEquals("已指派张三", rowText(list, 0, R.id.robbed_accept_listview_item_accept_btn));
+		View reused = list.getAdapter().getView(list.getHeaderViewsCount() + 1, row(list, 0), list);
+		assertEquals("接单", text(reused, R.id.robbed_accept_listview_item_accept_btn));
 	}
 
 	@Test

@@ -2,8 +2,10 @@ package com.mimetec.courier;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,15 +25,16 @@ import com.mimetec.courier.activity.MenuLeftActivity;
 import com.mimetec.courier.activity.leftmenu.AccountActivity;
 import com.mimetec.courier.activity.login.LoginActivity;
 import com.mimetec.courier.bean.ShareInfo;
+import com.mimetec.courier.task.ReportLoacalTask;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 /** Job 16: position reports, push messages, logout by the server, crash log, company list cache. */
@@ -60,6 +63,19 @@ public class BackgroundTest extends CourierTestBase {
 		assertEquals(114.0579, server.courier("1001").getDoubleValue("Longitude"), 1e-6);
 		assertEquals(22.5431, server.courier("1001").getDoubleValue("Latitude"), 1e-6);
 		assertEquals("广州", server.courier("1001").getString("CityName"));
+	}
+
+	/** The main screen opened again finishes the old one, whose destroy then leaves the new one's reports running. */
+	@Test
+	public void positionReportsGoOnWhenTheMainScreenIsOpenedAgain() {
+		Intent intent = login("13800000001", "123456");
+		ActivityController<MainActivity> old = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		ReportLoacalTask reports = MainActivity.reportLoacalTask;
+		launch(MainActivity.class, intent);
+		assertTrue(old.get().isFinishing());
+		old.pause().stop().destroy();
+		assertSame(reports, MainActivity.reportLoacalTask);
+		assertFalse(reports.stop);
 	}
 
 	@Test
@@ -103,23 +119,6 @@ public class BackgroundTest extends CourierTestBase {
 		assertEquals(0, server.courier("1001").getIntValue("WorkerState"));
 		assertNull(ShareInfo.getUid());
 		assertTrue(main.isFinishing());
-	}
-
-	/** Replies the backend replacement never gives: each request gets the body of {@link #reply}. */
-	private String reply;
-
-	private HttpServer fixedReplies() throws Exception {
-		HttpServer fixed = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-		fixed.createContext("/", ex -> {
-			byte[] body = reply.getBytes(UTF_8);
-			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-			ex.sendResponseHeaders(200, body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		fixed.start();
-		InitParams.SERVER_URL = "http://127.0.0.1:" + fixed.getAddress().getPort() + "/";
-		return fixed;
 	}
 
 	/** The same courier logs in on another phone: the next request here gets -2 and logs out; a locked account (-5) too. */

@@ -38,6 +38,7 @@ import com.mimetec.courier.activity.login.bean.UserInfo;
 import com.mimetec.courier.backend.CourierServer;
 import com.mimetec.courier.bean.ShareInfo;
 import com.mimetec.courier.view.BaseActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +55,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -345,6 +348,23 @@ public abstract class CourierTestBase {
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(inMediaStore(path)));
 		waitForRequests();
 		return path;
+	}
+
+	/** Replies the backend replacement never gives: each request gets the body of {@link #reply}. */
+	protected String reply;
+
+	protected HttpServer fixedReplies() throws Exception {
+		HttpServer fixed = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		fixed.createContext("/", ex -> {
+			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+			ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		fixed.start();
+		InitParams.SERVER_URL = "http://127.0.0.1:" + fixed.getAddress().getPort() + "/";
+		return fixed;
 	}
 
 	/** Sends one request to the backend in the given session, as another device would. */

@@ -2,7 +2,9 @@ package com.mimetec.courier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.FrameLayout;
 import android.widget.RadioGroup;
@@ -12,8 +14,12 @@ import com.mimetec.courier.activity.MainActivity;
 import com.mimetec.courier.activity.accept.AcceptActivity;
 import com.mimetec.courier.activity.basic.BasicInfoActivity;
 import com.mimetec.courier.activity.leftmenu.RewardActivity;
+import com.mimetec.courier.activity.leftmenu.bean.ShareConf;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** Jobs 4 and 5: the home panel, going on and off duty, the order tabs. */
 public class HomeTest extends CourierTestBase {
@@ -70,5 +76,26 @@ public class HomeTest extends CourierTestBase {
 		assertEquals(0, server.courier("1001").getIntValue("WorkerState"));
 		assertEquals("下线成功", lastToast());
 		assertTrue(panel(main) instanceof BasicInfoActivity);
+	}
+
+	/** Each tab shown and each return to the screen resume its parts again; each keeps one change observer. */
+	@Test
+	public void resumingTheScreenAndItsTabsKeepsOneObserverEach() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, login("13800000001", "123456")).setup();
+		MainActivity main = controller.get();
+		waitForRequests();
+		controller.pause().resume();
+		click(main, R.id.main_fragment_accept);
+		click(main, R.id.accept_activity_rb2);
+		click(main, R.id.accept_activity_rb3);
+		click(main, R.id.accept_activity_rb1);
+		controller.pause().resume();
+		ShadowContentResolver resolver = shadowOf(main.getContentResolver());
+		Uri[] uris = {ShareConf.URI_LOGIN_OTHER_PHONE, ShareConf.URI_REFLESH_ALLOW_ACCEPT_LIST,
+				ShareConf.URI_REFLESH_POINT_ACCEPT_LIST, ShareConf.URI_REFLESH_MYORDER_LIST};
+		for (Uri uri : uris) {
+			assertEquals(uri.toString(), 1, resolver.getContentObservers(uri).size());
+		}
+		assertEquals(2, resolver.getContentObservers(ShareConf.URI_REFLESH_MY_HEAD).size()); // the home panel and the menu
 	}
 }

@@ -1,6 +1,7 @@
 package com.mimetec.courier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ public class LoginTest extends CourierTestBase {
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1001", ShareInfo.getUid());
 		assertEquals(server.courier("1001").getString("Sid"), ShareInfo.getSid());
+		assertFalse(ShareInfo.getShare().getAll().containsValue("123456")); // the password is not kept on the phone
 	}
 
 	@Test

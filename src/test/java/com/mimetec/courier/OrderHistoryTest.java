@@ -8,9 +8,13 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.common.InitParams;
+import com.mimetec.courier.activity.MenuLeftActivity;
 import com.mimetec.courier.activity.leftmenu.OrderHistoryActivity;
 import com.mimetec.courier.activity.leftmenu.RewardActivity;
 import com.mimetec.courier.activity.leftmenu.RewardHelperActivity;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -63,5 +67,27 @@ public class OrderHistoryTest extends CourierTestBase {
 		try (InputStream page = help.getAssets().open(url.substring("file:///android_asset/".length()))) {
 			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("满单奖励"));
 		}
+	}
+
+	@Test
+	public void aRewardReplyWithoutDataOffersARetry() throws Exception {
+		login("13800000001", "123456");
+		MenuLeftActivity menu = launch(MenuLeftActivity.class);
+		HttpServer fixed = fixedReplies();
+		RewardActivity reward;
+		try {
+			reply = "{\"state\":1}";
+			click(menu, R.id.sliding_menu_list_jlcx);
+			reward = follow(menu, RewardActivity.class);
+		} finally {
+			fixed.stop(0);
+		}
+		assertEquals(View.VISIBLE, reward.findViewById(R.id.reward_activity_error_img).getVisibility());
+		assertEquals(View.GONE, reward.findViewById(R.id.reward_activity_progressBar).getVisibility());
+
+		InitParams.SERVER_URL = server.url();
+		click(reward, R.id.reward_activity_error_img);
+		waitForRequests();
+		assertEquals("已完成：3单", text(reward, R.id.reward_activity_amout));
 	}
 }

@@ -1,6 +1,7 @@
 package com.mimetec.courier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import com.mimetec.courier.activity.MainActivity;
 import com.mimetec.courier.activity.login.LoginActivity;
 import com.mimetec.courier.activity.login.RestPwdActivity;
 import com.mimetec.courier.activity.login.RestPwdInputActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
@@ -32,13 +34,23 @@ public class ResetPasswordTest extends CourierTestBase {
 	}
 
 	@Test
-	public void wrongSmsCodeIsRefusedWithTheServersMessage() {
+	public void wrongSmsCodeOrAReplyWithoutTheCourierIsRefused() throws Exception {
 		RestPwdActivity reset = askForCode("13800000002", "440305199202022345");
 		String code = server.lastSmsCode("13800000002");
 		type(reset, R.id.rest_pwd_activity_yzm, code.equals("000000") ? "111111" : "000000");
 		click(reset, R.id.rest_pwd_activity_submit_btn);
 		assertEquals("验证码错误", lastToast());
 		assertNull(shadowOf(reset).getNextStartedActivity());
+
+		HttpServer fixed = fixedReplies();
+		try {
+			reply = "{\"state\":1}"; // accepted, but without the courier to reset
+			click(reset, R.id.rest_pwd_activity_submit_btn);
+		} finally {
+			fixed.stop(0);
+		}
+		assertNull(shadowOf(reset).getNextStartedActivity());
+		assertFalse(reset.isFinishing());
 	}
 
 	@Test

@@ -261,10 +261,12 @@ public class NetUtils {
 		con.setRequestMethod("GET");
 		con.setDoInput(true);
 		con.connect();
-		// Any status other than 200 gives null rather than an exception, so callers must
-		// null-check; on success the connection stays open until the caller closes the stream.
+		// Any status other than 200 closes the connection and gives null rather than an exception,
+		// so callers must null-check; on success the connection stays open until the caller closes
+		// the stream.
 		if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			is = null;
+			con.disconnect();
 		} else {
 			is = con.getInputStream();
 		}
@@ -283,7 +285,6 @@ public class NetUtils {
 				con = (HttpsURLConnection) u.openConnection();
 			} else {
 				con = (HttpURLConnection) u.openConnection();
-				con.setDoOutput(true);
 			}
 			con.setReadTimeout(TIMEOUT);
 			con.setConnectTimeout(TIMEOUT);

@@ -162,6 +162,7 @@ public class MainActivity extends SlidingFragmentActivity implements BusinessHtt
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);  
+        getContentResolver().unregisterContentObserver(loginOtherPhoneObserver);
         getContentResolver().registerContentObserver(ShareConf.URI_LOGIN_OTHER_PHONE, true, loginOtherPhoneObserver);
         if (reportLoacalTask == null || reportLoacalTask.stop) {
             // 上传位置信息
@@ -183,7 +184,8 @@ public class MainActivity extends SlidingFragmentActivity implements BusinessHtt
         if (loginOtherPhoneObserver != null) {
             getContentResolver().unregisterContentObserver(loginOtherPhoneObserver);
         }
-        if (reportLoacalTask != null) {
+        // A newer main screen that finished this one keeps the shared task running.
+        if (reportLoacalTask != null && instance == this) {
             reportLoacalTask.stop = true;
             reportLoacalTask = null;
         }

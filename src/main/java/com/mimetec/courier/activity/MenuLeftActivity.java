@@ -72,9 +72,10 @@ public class MenuLeftActivity  extends BaseActivity{
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Registered on every resume but unregistered only in onDestroy, so the head image keeps
-		// refreshing while the screen is paused or hidden; true also matches changes under
-		// descendant URIs.
+		// Registered once however often the screen resumes and unregistered only in onDestroy, so
+		// the head image keeps refreshing while the screen is paused or hidden; true also matches
+		// changes under descendant URIs.
+		getContentResolver().unregisterContentObserver(refleshHeadObserver);
 		getContentResolver().registerContentObserver(ShareConf.URI_REFLESH_MY_HEAD, true, refleshHeadObserver);
 	}
 	

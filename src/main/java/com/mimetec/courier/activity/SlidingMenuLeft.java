@@ -81,8 +81,9 @@ public class SlidingMenuLeft extends Fragment implements BusinessHttp.ResultCall
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Registered on each resume and unregistered only in onDestroy, so the observer stays
-		// active while the fragment is paused.
+		// Registered once however often the fragment resumes and unregistered only in onDestroy,
+		// so the observer stays active while the fragment is paused.
+		activity.getContentResolver().unregisterContentObserver(refleshHeadObserver);
 		activity.getContentResolver().registerContentObserver(ShareConf.URI_REFLESH_MY_HEAD, true, refleshHeadObserver);
 	}
 	

@@ -82,10 +82,9 @@ public class DBimUtils {
     }
 
     /**
-     * Runs all statements in one transaction: if any fails the exception is swallowed and none are
-     * applied.
+     * Runs all statements in one transaction: if any fails none are applied and false is returned.
      */
-    public void insertSQL(List<String> sqls) {
+    public boolean insertSQL(List<String> sqls) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.beginTransaction();
         try {
@@ -93,8 +92,10 @@ public class DBimUtils {
                 db.execSQL(sql);
             }
             db.setTransactionSuccessful();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             db.endTransaction();
             // Closes the shared database after every batch; the helper reopens it on the next

@@ -27,7 +27,7 @@ public class ReportLoacalTask extends Thread implements BusinessHttp.ResultCallb
 	/**
 	 * 用于中断线程返回运行
 	 */
-	public boolean stop = false;
+	public volatile boolean stop = false;
 
 	/**
 	 * 高德定位客户端
@@ -52,8 +52,7 @@ public class ReportLoacalTask extends Thread implements BusinessHttp.ResultCallb
 	@Override
 	public void run() {
 		try {
-			// stop is a plain field with no volatile, so a stop set from another thread may not be
-			// seen at once.
+			// stop is volatile, so a stop set from another thread is seen at the next check.
 			while (!stop) {
 				try {
 					if (NetUtils.isConnected(CustomSysApp.mContext)) {

@@ -259,9 +259,9 @@ public class RequestTask extends AsyncTask<Void, Void, Object> {
         // is sent. Returns null when none is set.
         try {
             if (mRequest.paramsMap != null) {
-                httpEntity = new StringEntity(JSON.toJSONString(mRequest.paramsMap));
+                httpEntity = new StringEntity(JSON.toJSONString(mRequest.paramsMap), mRequest.encode);
             } else if (mRequest.paramsObject != null) {
-                httpEntity = new StringEntity(JSON.toJSONString(mRequest.paramsObject));
+                httpEntity = new StringEntity(JSON.toJSONString(mRequest.paramsObject), mRequest.encode);
             } else if (mRequest.paramsNvps != null) {
                 httpEntity = new UrlEncodedFormEntity(mRequest.paramsNvps, mRequest.encode);
             }

@@ -66,9 +66,9 @@ public class BaseLayout extends FrameLayout implements View.OnClickListener, Bus
         }
 
         ViewGroup.LayoutParams params = listViewMore.getLayoutParams();
-        // Divider count is rows minus one; with an empty adapter this subtracts one divider
-        // height. Example: three 100 px rows, 2 px dividers, height 10 gives 314.
-        params.height = totalHeight + (listViewMore.getDividerHeight() * (listAdapter.getCount() - 1)) + height; // listViewMore.getDividerHeight()获取子项间分隔符占用的高度
+        // Divider count is rows minus one, and none for an empty adapter. Example: three 100 px
+        // rows, 2 px dividers, height 10 gives 314.
+        params.height = totalHeight + (listViewMore.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1)) + height; // listViewMore.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listViewMore.setLayoutParams(params);
     }

@@ -174,7 +174,8 @@ public class CollectOrderTest extends OrderTabsTestBase {
 		login("13800000001", "123456");
 		AcquiringActivity acq = launch(AcquiringActivity.class, new Intent().putExtra("OrderId", "O3002"));
 		assertTrue(((CheckBox) acq.findViewById(R.id.acquiring_activity_cb_2)).isChecked()); // OrderPayType 2
-		String[][] steps = {{"", "", "请填写运单号！"}, {"YD1", "", "请填写金额！"}, {"YD1", "0.001", "金额不能低于0.01元！"},
+		String[][] steps = {{"", "", "请填写运单号！"}, {"YD1", "", "请填写金额！"}, {"YD1", ".", "请填写正确的金额！"},
+				{"YD1", "0.001", "金额不能低于0.01元！"},
 				{"YD1", "10000000", "金额不能大于9999999元！"}};
 		for (String[] step : steps) {
 			type(acq, R.id.acquiring_activity_ydh, step[0]);

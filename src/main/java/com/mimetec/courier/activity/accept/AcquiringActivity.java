@@ -528,17 +528,21 @@ public class AcquiringActivity extends BaseActivity implements CompoundButton.On
 
     /**
      * Copies each chosen file on a background thread and then signals the handler so the list is
-     * refreshed on the main thread. addPic changes photos from this worker thread while the
-     * adapter on the main thread reads the same list.
+     * refreshed on the main thread. Each copy is added to photos through the handler too, on the
+     * main thread where the adapter reads the list.
      */
     private void threadFile(final Handler handler, final ArrayList<String> listUrl) {
         new Thread() {
             @Override
             public void run() {
                 for (String path : listUrl) {
-                    String pathNew = FileUtils.createNewPicPath();
+                    final String pathNew = FileUtils.createNewPicPath();
                     FileUtils.copyBitmap(path, pathNew);
-                    addPic(pathNew);
+                    handler.post(new Runnable() {
+                        public void run() {
+                            addPic(pathNew);
+                        }
+                    });
                 }
                 handler.sendEmptyMessage(0);
             };
@@ -614,6 +618,9 @@ public class AcquiringActivity extends BaseActivity implements CompoundButton.On
             etBRCode.requestFocus();
         } else if (etPrice.getText().toString().trim().length() == 0) {
             ToastView.showToastShort("请填写金额！");
+            etPrice.requestFocus();
+        } else if (!etPrice.getText().toString().trim().matches("\\d+\\.?\\d*|\\.\\d+")) {
+            ToastView.showToastShort("请填写正确的金额！");
             etPrice.requestFocus();
         } else if (Double.parseDouble(etPrice.getText().toString()) < 0.01) {
             ToastView.showToastShort("金额不能低于0.01元！");

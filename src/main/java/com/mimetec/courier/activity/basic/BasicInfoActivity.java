@@ -172,6 +172,7 @@ public class BasicInfoActivity extends LinearLayout implements BusinessHttp.Resu
 	public void onResume() {
 		manager.queryUserInfo();								//查询用户信息
 		manager.getLoginState();								//查询用户登录状态
+		activity.getContentResolver().unregisterContentObserver(refleshHeadObserver);
 		activity.getContentResolver().registerContentObserver(
 				ShareConf.URI_REFLESH_MY_HEAD, true, refleshHeadObserver);
 

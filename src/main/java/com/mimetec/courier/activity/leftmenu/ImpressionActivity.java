@@ -24,8 +24,6 @@ import java.util.ArrayList;
 
 /**
  * @Description:我的评价（客户对快递员的评价）。
- * The impression request shares its number with the face upload, so this screen answers its own
- * UserManager and every 2015012803 reply here is an impression page.
  * */
 public class ImpressionActivity extends BaseActivity {
 	private UserManager manager;
@@ -62,7 +60,7 @@ public class ImpressionActivity extends BaseActivity {
 	@Override
 	public void onSuccess(BusinessRequest bRequest, Object obj) {
 		switch (bRequest.reqTypeInt) {
-		case 2015012803://评价列表
+		case 2015012804://评价列表
 			CourierImpressionResBean resBean = (CourierImpressionResBean) obj;
 			pullListViewCallBack(pullListView, listView, adapter, bRequest,
 					resBean, resBean != null ? resBean.data : null);
@@ -73,7 +71,7 @@ public class ImpressionActivity extends BaseActivity {
 	@Override
 	public void onError(BusinessRequest bRequest, Object obj) {
 		switch (bRequest.reqTypeInt) {
-		case 2015012803:
+		case 2015012804:
 			BaseResBean resBean = (BaseResBean) obj;
 			if (resBean != null && !TextUtils.isEmpty(resBean.getMsgInfo())) {
 				ToastView.showToastShort(resBean.getMsgInfo());

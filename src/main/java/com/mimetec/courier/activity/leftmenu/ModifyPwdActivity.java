@@ -9,7 +9,6 @@ import com.common.view.ToastView;
 import com.mimetec.courier.R;
 import com.mimetec.courier.activity.login.business.UserManager;
 import com.mimetec.courier.bean.BaseResBean;
-import com.mimetec.courier.bean.ShareInfo;
 import com.mimetec.courier.util.BusinessRequest;
 import com.mimetec.courier.view.BaseActivity;
 import com.mimetec.courier.view.TipsDialog;
@@ -41,8 +40,6 @@ public class ModifyPwdActivity extends BaseActivity {
 			BaseResBean bean = (BaseResBean) object;
 			if (bean != null && bean.isSuccess()) {
 				ToastView.showToastShort("密码修改成功");
-				// The stored password follows, as the login screen stores it.
-				ShareInfo.setObject("pwd", tvPwd.getText().toString());
 				finish();
 			} else if (bean != null && !TextUtils.isEmpty(bean.getMsgInfo())) {
 				ToastView.showToastShort(bean.getMsgInfo());

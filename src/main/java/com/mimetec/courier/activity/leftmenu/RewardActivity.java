@@ -75,7 +75,7 @@ public class RewardActivity extends BaseActivity {
 		case 2015020212:
 			SearchRewardResBean srResbean = (SearchRewardResBean) obj;
 			// The content view is shown only when the bean is non-null, reports success and
-			// carries data. Otherwise a toast appears and the view state does not change.
+			// carries data. Otherwise a toast appears and the error view offers a retry.
 			if (srResbean != null && srResbean.isSuccess() && srResbean.data != null) {
 				rewardData = srResbean.data;
 				refleshUI();
@@ -86,6 +86,7 @@ public class RewardActivity extends BaseActivity {
 				} else {
 					ToastView.showToastShort("查询失败");
 				}
+				showErrorView();
 			}
 			break;
 		}

@@ -114,7 +114,6 @@ public class LoginActivity extends Activity implements
             if (resBean != null && resBean.isSuccess() && resBean.data != null) {
                 ToastView.showToastShort("登录成功");
                 ShareInfo.setUserInfo(resBean.data);
-                ShareInfo.setObject("pwd", etPassWord.getText().toString());
                 Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
                 finish();

@@ -602,7 +602,7 @@ public class RegistActivity extends BaseActivity implements AMapLocationListener
         // Otherwise the user is told registration can't proceed.
         if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0){
             userManager.regist(companyId,tvCompany.getText().toString(), brancheId,tvPoint.getText().toString(), "",
-                    etYzm.getText().toString(), etMobile.getText().toString(),
+                    etMobile.getText().toString(), etYzm.getText().toString(),
                     etNmae.getText().toString(), etSfzh.getText().toString(),
                     picPath, cityName,etPwd.getText().toString());
          }else{

@@ -98,7 +98,7 @@ public class RestPwdActivity extends Activity implements BusinessHttp.ResultCall
 			break;
 		case 2015020210:
 			ForgetPwdResBean bean = (ForgetPwdResBean) object;
-			if(bean != null && bean.isSuccess()){
+			if(bean != null && bean.isSuccess() && bean.data != null){
 				Intent intent = new Intent(this,RestPwdInputActivity.class);
 				// The typed code and the courier id from the reply are passed on, because the next
 				// screen sends both with the new password.

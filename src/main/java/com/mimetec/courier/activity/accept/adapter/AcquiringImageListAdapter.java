@@ -81,6 +81,8 @@ public class AcquiringImageListAdapter extends BaseAdapter {
 			dh = (DataHolder) convertView.getTag();
 		}
 		dh.photo.setTag(position);
+		// A recycled row drops its previous picture before this item's is set.
+		dh.photo.setImageDrawable(null);
 		String pic = this.getItem(position);
 		//根据pic的值有两种不同的情况：1、如果pic为空字符串，且position等于adapter的count-1，则为最后一条，设置+加号图片；2、pic不为空时，显示为图片
 		if(TextUtils.isEmpty(pic)){
@@ -94,8 +96,8 @@ public class AcquiringImageListAdapter extends BaseAdapter {
 			if(pic.toLowerCase(Locale.getDefault()).startsWith("http:") || pic.toLowerCase(Locale.getDefault()).startsWith("https:")){//从网络拉取
 				ImageLoader.getInstance().displayImage(pic, dh.photo, com.mimetec.courier.util.ImageUtils.getOptionsCorner());
 			}else{
-				// A local file is decoded at 150dp by 150dp. If it cannot be decoded, the recycled
-				// view keeps its previous image.
+				// A local file is decoded at 150dp by 150dp. If it cannot be decoded, the row stays
+				// empty.
 				Bitmap bitmap = ImageUtils.getSharePicBitmap(pic, ToolsUtil.dp2px(mContext.getResources(), 150), ToolsUtil.dp2px(mContext.getResources(), 150));
 				if(bitmap != null){
 					dh.photo.setImageBitmap(ImageUtils.bitmapToRoundedCorner(bitmap, CustomSysApp.mContext.getResources().getDimensionPixelSize(R.dimen.pic_round_size)));

@@ -136,10 +136,12 @@ public class RobbedAcceptViewListAdapter extends BasePullListAdapter {
 					}
 				}
 			}
-			// The label is set only for type 2 with a name. Otherwise a recycled button can keep
-			// an earlier "已指派" label.
+			// The "已指派" label shows only for type 2 with a name; any other row gets the layout's
+			// label back, so a recycled button does not keep an earlier one.
 			if(ShareInfo.getCourierType()==2&&!TextUtils.isEmpty(info.AppointCourierName)){//显示已指派的快递员
 				dh.ibAccept.setText("已指派"+info.AppointCourierName);
+			}else{
+				dh.ibAccept.setText("接单");
 			}
 			
 			dh.tvAddress.setText(info.AddressName);

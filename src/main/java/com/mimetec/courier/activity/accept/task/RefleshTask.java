@@ -8,7 +8,7 @@ import android.os.Handler;
  */
 public class RefleshTask extends Thread{
 
-	public boolean stop=false;
+	public volatile boolean stop=false;
 	
 	/**
 	 * 用于主线程和子线程通信的handler
@@ -28,7 +28,9 @@ public class RefleshTask extends Thread{
 				//让程序阻塞一个时间间隔
 				Thread.sleep(60000);
 				
-				handler.sendEmptyMessage(1);
+				if(!stop){
+					handler.sendEmptyMessage(1);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -67,13 +67,13 @@ public abstract class AcceptBaseView extends LinearLayout implements BusinessHtt
 	};
 	
 	public AcceptBaseView(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public AcceptBaseView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// The footer is inflated only in this constructor. The single-argument constructor leaves
-		// it null, and the list callbacks set its visibility.
+		// The footer is inflated here; the single-argument constructor comes through this one too,
+		// and the list callbacks set its visibility.
 		listview_footer_more=LayoutInflater.from(context).inflate(R.layout.listview_footer_more, null, false);
 		listview_footer_more.setVisibility(View.GONE);
 	}
@@ -235,7 +235,6 @@ public abstract class AcceptBaseView extends LinearLayout implements BusinessHtt
 				}
 				adapter.notifyDataSetChanged();
 			}
-			listview_footer_more.setVisibility(View.GONE);
 		}else{//数据加载失败
 			// On failure, rows already loaded stay visible. The error view replaces them only when
 			// the list is empty.
@@ -249,7 +248,9 @@ public abstract class AcceptBaseView extends LinearLayout implements BusinessHtt
 				}
 			}
 		}
-		// Runs on both the success and the failure path, so the pull indicator always stops.
+		// Runs on both the success and the failure path, so the footer and the pull indicator
+		// always stop.
+		listview_footer_more.setVisibility(View.GONE);
 		pullListView.onRefreshComplete();
 	}
 	

@@ -194,7 +194,7 @@ public class AllowAcceptView extends AcceptBaseView implements View.OnClickListe
 					dialog.success=true;
 				}
 			}else{
-				if(arpbean.data!=null && !TextUtils.isEmpty(arpbean.data.AcceptMsg)){
+				if(arpbean!=null && arpbean.data!=null && !TextUtils.isEmpty(arpbean.data.AcceptMsg)){
 					dialog.resTips=arpbean.data.AcceptMsg;
 				}else{
 					dialog.resTips="抱歉，红包抢失败！";
@@ -249,7 +249,8 @@ public class AllowAcceptView extends AcceptBaseView implements View.OnClickListe
 
 	@Override
 	public void onResume() {
-		// Registered on every onResume. onDestroy unregisters once.
+		// Registered once however often the view resumes; onDestroy unregisters it.
+		getContext().getContentResolver().unregisterContentObserver(refleshListObserver);
 		getContext().getContentResolver().registerContentObserver(ShareConf.URI_REFLESH_ALLOW_ACCEPT_LIST, true, refleshListObserver);
 	}
 	

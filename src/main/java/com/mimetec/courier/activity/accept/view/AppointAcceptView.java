@@ -197,7 +197,8 @@ public class AppointAcceptView extends AcceptBaseView implements View.OnClickLis
 
     @Override
     public void onResume() {
-        // Registered on every resume; onDestroy is the only place it is unregistered.
+        // Registered once however often the view resumes; onDestroy unregisters it.
+        getContext().getContentResolver().unregisterContentObserver(refleshListObserver);
         getContext().getContentResolver().registerContentObserver(ShareConf.URI_REFLESH_POINT_ACCEPT_LIST, true, refleshListObserver);
     }
 

@@ -168,6 +168,7 @@ public class RobbedAcceptView extends AcceptBaseView implements View.OnClickList
 
     @Override
     public void onResume() {
+        getContext().getContentResolver().unregisterContentObserver(refleshListObserver);
         getContext().getContentResolver().registerContentObserver(ShareConf.URI_REFLESH_MYORDER_LIST, true, refleshListObserver);
     }
 

@@ -42,7 +42,7 @@ public class UserManager{
 	/** 上传快递员头像 */
 	public static final int REQ_TYPEINT_UPLOAD_COURIER_FACE = 2015012803;
 	/** 快递员评价信息 */
-	public static final int REQ_TYPEINT_COURIER_IMPRESSION = 2015012803;
+	public static final int REQ_TYPEINT_COURIER_IMPRESSION = 2015012804;
 	/** 查询快递员信息*/
 	public static final int REQ_TYPEINT_QUERY_USERINFO = 2015010207;
 	/** 上报客户端的位置  */
