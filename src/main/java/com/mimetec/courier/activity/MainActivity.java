@@ -185,7 +185,7 @@ public class MainActivity extends SlidingFragmentActivity implements BusinessHtt
             getContentResolver().unregisterContentObserver(loginOtherPhoneObserver);
         }
         // A newer main screen that finished this one keeps the shared task running.
-        if (reportLoacalTask != null && instance == this) {
+        if (reportLoacalTask != null && (instance == null || instance == this)) {
             reportLoacalTask.stop = true;
             reportLoacalTask = null;
         }
