@@ -18,11 +18,6 @@ public class DateUtils
 {
 
     /**
-     * Shared by getDate and reassigned on every call, so concurrent callers share this field.
-     */
-    private static SimpleDateFormat formatBuilder;
-
-    /**
      * 得到当前日期(yyyy-MM)
      * 
      * @return 当前日期(yyyy-MM)
