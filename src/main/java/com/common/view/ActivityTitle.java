@@ -56,11 +56,9 @@ public class ActivityTitle extends RelativeLayout {
 			attr = a.getIndex(i);
 			// 按R.styleable.LayoutTitle中的属性下标处理
 			switch (attr) {
-			// The case numbers are indexes into R.styleable.LayoutTitle; reordering that styleable
-			// breaks this switch.
-			case 2:
+			case R.styleable.LayoutTitle_iBtnRightSrc:
 				Drawable rightSrc = a
-						.getDrawable(2);
+						.getDrawable(R.styleable.LayoutTitle_iBtnRightSrc);
 				initiBtnTitleRight();
 				if (rightSrc != null) {
 					iBtnTitleRight.setVisibility(View.VISIBLE);
@@ -68,40 +66,40 @@ public class ActivityTitle extends RelativeLayout {
 					iBtnTitleRight.setImageDrawable(rightSrc);
 				}
 				break;
-			case 3:
+			case R.styleable.LayoutTitle_iBtnLeftSrc:
 				initBtnTitleLeft();
 				Drawable leftSrc = a
-						.getDrawable(3);
+						.getDrawable(R.styleable.LayoutTitle_iBtnLeftSrc);
 				if (leftSrc != null) {
 					iBtnTitleLeft.setImageDrawable(leftSrc);
 				}
 				break;
-			case 0:
-				titleName = a.getText(0);
+			case R.styleable.LayoutTitle_titleName:
+				titleName = a.getText(R.styleable.LayoutTitle_titleName);
 				break;
-			case 1:
+			case R.styleable.LayoutTitle_iBtnBackVisibility:
 
 				// Any value at all, even "visible", counts as hiding the back button once init
 				// runs.
 				btnBackVisibility = a
-						.getString(1);
+						.getString(R.styleable.LayoutTitle_iBtnBackVisibility);
 				// Tests btnRightVisibility, which is never assigned, so this branch never runs.
 				if (btnRightVisibility != null) {
 					initBtnTitleLeft().setVisibility(View.GONE);
 				}
 				break;
-			case 8:
+			case R.styleable.LayoutTitle_enabledBack:
 				// Only the literal "0" disables the back button's finish-on-click behaviour.
-				btnEnabled = a.getString(8);
+				btnEnabled = a.getString(R.styleable.LayoutTitle_enabledBack);
 				break;
 			// Text on the right replaces the image button; the looks-ups first make sure the
 			// fields exist.
-			case 6:
+			case R.styleable.LayoutTitle_btnRightText:
 				initiBtnTitleRight();
 				initBtnTitleRight();
 				initBtnTitleRight2();
 				CharSequence btnRightText = a
-						.getText(6);
+						.getText(R.styleable.LayoutTitle_btnRightText);
 				if (!TextUtils.isEmpty(btnRightText)) {
 					initBtnTitleRight().setText(btnRightText);
 					initBtnTitleRight().setVisibility(View.VISIBLE);
@@ -110,31 +108,31 @@ public class ActivityTitle extends RelativeLayout {
 					iBtnTitleRight.setVisibility(View.GONE);
 				}
 				break;
-			case 9:
+			case R.styleable.LayoutTitle_btnLeftBtnText:
 				CharSequence btnLeftText = a
-						.getText(9);
+						.getText(R.styleable.LayoutTitle_btnLeftBtnText);
 				if (!TextUtils.isEmpty(btnLeftText)) {
 					initBtnLeft();
 					initBtnLeft().setText(btnLeftText);
 					initBtnLeft().setVisibility(View.VISIBLE);
 				}
 				break;
-			case 4:
+			case R.styleable.LayoutTitle_btnRightBg:
 				initiBtnTitleRight();
 				initBtnTitleRight();
 				Drawable drawable = a
-						.getDrawable(4);
+						.getDrawable(R.styleable.LayoutTitle_btnRightBg);
 				if (drawable != null) {
 					initBtnTitleRight().setVisibility(View.VISIBLE);
 					iBtnTitleRight.setVisibility(View.GONE);
 					initBtnTitleRight().setBackgroundDrawable(drawable);
 				}
 				break;
-			case 5:
+			case R.styleable.LayoutTitle_btnRightBg2:
 				initiBtnTitleRight();
 				initBtnTitleRight2();
 				Drawable drawable2 = a
-						.getDrawable(5);
+						.getDrawable(R.styleable.LayoutTitle_btnRightBg2);
 				if (drawable2 != null) {
 					initBtnTitleRight2().setVisibility(View.VISIBLE);
 					iBtnTitleRight.setVisibility(View.GONE);

@@ -577,7 +577,7 @@ public class NetUtils {
 	 * new-task flag.
 	 */
 	public static void openUrl(Context context, String url) {
-		Intent it = new Intent("android.intent.action.VIEW");
+		Intent it = new Intent(Intent.ACTION_VIEW);
 		it.setData(Uri.parse(url));
 		context.startActivity(it);
 	}

@@ -143,7 +143,7 @@ public class MainFragment extends Fragment implements BusinessHttp.ResultCallbac
         int reqTypeInt = bRequest.reqTypeInt;
         
         switch (reqTypeInt) {
-        case 2015072311: // 上线
+        case AcceptManager.REQ_TYPEINT_SET_ON_WORK: // 上线
             BaseResBean resbean = (BaseResBean) result;
             if (resbean != null && resbean.isSuccess()) {
                 showItem(2);
@@ -157,7 +157,7 @@ public class MainFragment extends Fragment implements BusinessHttp.ResultCallbac
                 }
             }
             break;
-        case 2015072312: // 下线
+        case AcceptManager.REQ_TYPEINT_SET_OFF_WORK: // 下线
             resbean = (BaseResBean) result;
             if (resbean != null && resbean.isSuccess()) {
                 if (!TextUtils.isEmpty(resbean.getMsgInfo())) {
@@ -183,7 +183,7 @@ public class MainFragment extends Fragment implements BusinessHttp.ResultCallbac
     @Override
     public void onError(BusinessRequest bRequest, Object result) {
         switch (bRequest.reqTypeInt) {
-        case 2015072311:
+        case AcceptManager.REQ_TYPEINT_SET_ON_WORK:
             BaseResBean resbean = (BaseResBean) result;
             if (resbean != null && !TextUtils.isEmpty(resbean.getMsgInfo())) {
                 ToastView.showToastShort(resbean.getMsgInfo());
@@ -191,7 +191,7 @@ public class MainFragment extends Fragment implements BusinessHttp.ResultCallbac
                 ToastView.showToastShort("上线失败");
             }
             break;
-        case 2015072312:
+        case AcceptManager.REQ_TYPEINT_SET_OFF_WORK:
             resbean = (BaseResBean) result;
             if (resbean != null && !TextUtils.isEmpty(resbean.getMsgInfo())) {
                 ToastView.showToastShort(resbean.getMsgInfo());

@@ -75,7 +75,7 @@ public class PushGeTuiReceiver extends BroadcastReceiver implements
 	public void onSuccess(BusinessRequest bRequest, Object object) {
 		switch (bRequest.reqTypeInt) {
 		// Only the bind request type is handled; results for any other request type are ignored.
-		case 2015072313:
+		case AcceptManager.REQ_TYPEINT_BIND_CLIENT:
 			BaseResBean br = (BaseResBean) object;
 			if (null != br && br.isSuccess()) {
 				if (TextUtils.isEmpty(br.getMsgInfo())) {
@@ -99,7 +99,7 @@ public class PushGeTuiReceiver extends BroadcastReceiver implements
 	@Override
 	public void onError(BusinessRequest bRequest, Object object) {
 		switch (bRequest.reqTypeInt) {
-		case 2015072313:
+		case AcceptManager.REQ_TYPEINT_BIND_CLIENT:
 			// The cast is inside try so that an error object that is not a BaseResBean is only
 			// printed, not thrown.
 			try {

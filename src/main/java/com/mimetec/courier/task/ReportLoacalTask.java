@@ -100,7 +100,7 @@ public class ReportLoacalTask extends Thread implements BusinessHttp.ResultCallb
 	@Override
 	public void onSuccess(BusinessRequest bRequest, Object object) {
 		switch (bRequest.reqTypeInt) {
-		case 2015010208:
+		case UserManager.REQ_TYPEINT_REPORT_LOCALE:
 			BaseResBean resbean = (BaseResBean) object;
 			if (resbean != null && resbean.isSuccess()) {
 				LogUtils.e("ReportLoacalTask", "位置上报成功");
@@ -116,7 +116,7 @@ public class ReportLoacalTask extends Thread implements BusinessHttp.ResultCallb
 	@Override
 	public void onError(BusinessRequest bRequest, Object object) {
 		switch (bRequest.reqTypeInt) {
-		case 2015010208:
+		case UserManager.REQ_TYPEINT_REPORT_LOCALE:
 			LogUtils.e("ReportLoacalTask", "位置上报失败");
 			debug("位置上报失败_error");
 			break;

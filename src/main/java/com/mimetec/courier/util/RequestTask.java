@@ -163,17 +163,16 @@ public class RequestTask extends AsyncTask<Void, Void, Object> {
      */
     private Object doRequest() {
         String result = null;
-        // 0 is GET, 1 is POST, 2 is multipart upload, 4 is download; any other value sends nothing
-        // and falls through with a null result.
+        // Any other request type sends nothing and falls through with a null result.
         switch (mRequest.requestType) {
-            case 0:
+            case BusinessRequest.REQUEST_TYPE_GET:
                 String strParams = getGetUrl(mRequest);
                 result = NetUtils.doGetString(mRequest.url + strParams, mRequest.encode, mRequest.updateSession);
                 break;
-            case 1:
+            case BusinessRequest.REQUEST_TYPE_POST:
                 result = NetUtils.doHttpPost(mRequest.url, getPostHttpEntity(mRequest), mRequest.userAgent);
                 break;
-            case 2:
+            case BusinessRequest.REQUEST_TYPE_UPLOAD:
                 try {
                     List<String> files = new ArrayList<String>();
                     for (String path : mRequest.filePath) {
@@ -193,7 +192,7 @@ public class RequestTask extends AsyncTask<Void, Void, Object> {
 
                 result = NetUtils.uploadFile(mRequest.url, mRequest.filePath, mRequest.paramsNvps, mRequest.userAgent, mRequest.fileName, mRequest.ContentType);
                 break;
-            case 4:
+            case BusinessRequest.REQUEST_TYPE_DOWN:
                 // Download writes to the first filePath entry and never goes through JSON parsing;
                 // a negative status maps to code -3, anything else to 1.
                 long status = NetUtils.downFile(mRequest.url, mRequest.filePath.get(0));

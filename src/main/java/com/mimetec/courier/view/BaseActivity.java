@@ -32,7 +32,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Busi
     /**
      * 当前页面
      */
-    public int pageStart = 1;
+    public int pageStart = BusinessRequest.PAGE_START_1;
     public int pageNow = 1;
 
     /**

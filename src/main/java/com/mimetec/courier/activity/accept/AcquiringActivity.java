@@ -143,8 +143,8 @@ public class AcquiringActivity extends BaseActivity implements CompoundButton.On
         findView();
         listener();
         manager = new AcceptManager(this, this);
-        // Loads the order asynchronously. The result arrives in onSuccess or onError under request
-        // type 2015072305.
+        // Loads the order asynchronously. The result arrives in onSuccess or onError under
+        // REQ_TYPEINT_ORDER_DETAIL.
         manager.getOrderDetail(OrderId);
     }
 
@@ -179,10 +179,9 @@ public class AcquiringActivity extends BaseActivity implements CompoundButton.On
 
     @Override
     public void onSuccess(BusinessRequest bRequest, Object object) {
-        // Request types: 2015072305 loads order detail, 2015072306 submits the receipt, and
-        // 2015072308 uploads photos. A successful upload goes on to submit the receipt.
+        // A successful photo upload goes on to submit the receipt.
         switch (bRequest.reqTypeInt) {
-            case 2015072305:
+            case AcceptManager.REQ_TYPEINT_ORDER_DETAIL:
                 OrderDetailResBean orderDetail = (OrderDetailResBean) object;
                 if (orderDetail != null && orderDetail.isSuccess() && orderDetail.data != null) {
                     tvSjr.setText(orderDetail.data.Consignee);
@@ -228,7 +227,7 @@ public class AcquiringActivity extends BaseActivity implements CompoundButton.On
                     showErrorView();
                 }
                 break;
-            case 2015072306:
+            case AcceptManager.REQ_TYPEINT_RECEIVE_ORDER:
                 BaseResBean resBean = (BaseResBean) object;
                 if (resBean != null && resBean.isSuccess()) {
                     if (!TextUtils.isEmpty(resBean.getMsgInfo())) {
@@ -248,7 +247,7 @@ public class AcquiringActivity extends BaseActivity implements CompoundButton.On
                     }
                 }
                 break;
-            case 2015072308:
+            case AcceptManager.REQ_TYPEINT_UPLOAD_ORDER_PHOTO:
                 UploadOrderPhotoResBean uopResBean = (UploadOrderPhotoResBean) object;
                 if (uopResBean != null && uopResBean.isSuccess() && uopResBean.data != null
                         && !CollectionsUtils.isEmpty(uopResBean.data.UploadUrl)) {
@@ -292,7 +291,7 @@ public class AcquiringActivity extends BaseActivity implements CompoundButton.On
     @Override
     public void onError(BusinessRequest bRequest, Object object) {
         switch (bRequest.reqTypeInt) {
-            case 2015072305:
+            case AcceptManager.REQ_TYPEINT_ORDER_DETAIL:
                 // The error object is cast to BaseResBean only, so just its message is read here.
                 BaseResBean orderDetail = (BaseResBean) object;
                 if (orderDetail != null && !TextUtils.isEmpty(orderDetail.getMsgInfo())) {
@@ -302,7 +301,7 @@ public class AcquiringActivity extends BaseActivity implements CompoundButton.On
                 }
                 showErrorView();
                 break;
-            case 2015072306:
+            case AcceptManager.REQ_TYPEINT_RECEIVE_ORDER:
                 BaseResBean resBean = (BaseResBean) object;
                 if (resBean != null && !TextUtils.isEmpty(resBean.getMsgInfo())) {
                     ToastView.showToastShort(resBean.getMsgInfo());
@@ -310,7 +309,7 @@ public class AcquiringActivity extends BaseActivity implements CompoundButton.On
                     ToastView.showToastShort("收单失败！");
                 }
                 break;
-            case 2015072308:
+            case AcceptManager.REQ_TYPEINT_UPLOAD_ORDER_PHOTO:
                 BaseResBean uopResBean = (BaseResBean) object;
                 if (uopResBean != null && !TextUtils.isEmpty(uopResBean.getMsgInfo())) {
                     ToastView.showToastShort(uopResBean.getMsgInfo());

@@ -89,7 +89,7 @@ public class AppointPersonActivity extends BaseActivity {
 	@Override
 	public void onSuccess(BusinessRequest bRequest, Object object) {
 		switch (bRequest.reqTypeInt) {
-		case 2015072309: // 快递员列表
+		case AcceptManager.REQ_TYPEINT_QUERY_COURIER_LIST: // 快递员列表
 			// A successful response with an empty list shows the no-data view. A failure keeps the
 			// current view and only shows a toast.
 			CourierListResBean resbean = (CourierListResBean)object;
@@ -109,7 +109,7 @@ public class AppointPersonActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 2015072310: // 指派订单
+		case AcceptManager.REQ_TYPEINT_DISTRIBUTION_ORDER: // 指派订单
 			BaseResBean baseresbean = (BaseResBean)object;
 			if (baseresbean != null && baseresbean.isSuccess()) {
 				if(!TextUtils.isEmpty(baseresbean.getMsgInfo())){
@@ -139,7 +139,7 @@ public class AppointPersonActivity extends BaseActivity {
 	@Override
 	public void onError(BusinessRequest bRequest, Object object) {
 		switch (bRequest.reqTypeInt) {
-		case 2015072309: // 快递员列表
+		case AcceptManager.REQ_TYPEINT_QUERY_COURIER_LIST: // 快递员列表
 			// The error object is cast to BaseResBean here, while the success path casts to
 			// CourierListResBean.
 			BaseResBean resbean = (BaseResBean)object;
@@ -149,7 +149,7 @@ public class AppointPersonActivity extends BaseActivity {
 				ToastView.showToastShort("快递员列表查询失败");
 			}
 			break;
-		case 2015072310: // 指派订单
+		case AcceptManager.REQ_TYPEINT_DISTRIBUTION_ORDER: // 指派订单
 			BaseResBean baseresbean = (BaseResBean)object;
 			if (baseresbean != null && !TextUtils.isEmpty(baseresbean.getMsgInfo())) {
 				ToastView.showToastShort(baseresbean.getMsgInfo());

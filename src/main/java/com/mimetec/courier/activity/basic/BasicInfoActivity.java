@@ -192,7 +192,7 @@ public class BasicInfoActivity extends LinearLayout implements BusinessHttp.Resu
 		// reqTypeInt tells the responses apart: one code carries user info, the other login state.
 		int reqtype = bRequest.reqTypeInt;
 		switch (reqtype) {
-			case 2015010207:
+			case UserManager.REQ_TYPEINT_QUERY_USERINFO:
 				UserLoginResBean resBean = (UserLoginResBean) data;
 				// The cached info and the header change only on a successful response that carries
 				// data.
@@ -203,7 +203,7 @@ public class BasicInfoActivity extends LinearLayout implements BusinessHttp.Resu
 
 				break;
 				
-			case 2015012809:
+			case UserManager.REQ_TYPEINT_GET_LOGIN_STATE:
 				LoginStateResBean loginStateResBean = (LoginStateResBean) data;
 				if (loginStateResBean != null && loginStateResBean.isSuccess() && loginStateResBean.data != null){
 					refleshBtnState(loginStateResBean.data);

@@ -62,7 +62,8 @@ public class AccountActivity extends BaseActivity{
 		findView();
 		listener();
 		manager = new UserManager(this, this);
-		// The company list request's result is handled in onSuccess/onError under 2015020215.
+		// The company list request's result is handled in onSuccess/onError under
+		// REQ_TYPEINT_COMPANY_LIST.
 		manager.getCompanyList();
 	}
 	
@@ -126,7 +127,7 @@ public class AccountActivity extends BaseActivity{
 	@Override
 	public void onSuccess(BusinessRequest bRequest, Object object) {
 		switch (bRequest.reqTypeInt) {
-		case 2015012802:
+		case UserManager.REQ_TYPEINT_EDIT_ACCOUNT_INFO:
 			BaseResBean resbean=(BaseResBean)object;
 			if(resbean!=null&&resbean.isSuccess()){
 				if(!TextUtils.isEmpty(resbean.getMsgInfo())){
@@ -146,7 +147,7 @@ public class AccountActivity extends BaseActivity{
 				}
 			}
 			break;
-		case 2015012803:
+		case UserManager.REQ_TYPEINT_UPLOAD_COURIER_FACE:
 			UploadCourierFaceResBean ucfresbean=(UploadCourierFaceResBean)object;
 			// The head upload counts as success only if the response carries a non-empty PicUrl.
 			// The new URL is shown, written into the cached user info (created if absent), and
@@ -173,7 +174,7 @@ public class AccountActivity extends BaseActivity{
 				}
 			}
 			break;
-		case 2015020215:
+		case UserManager.REQ_TYPEINT_COMPANY_LIST:
 			CompanyResBean cbean=(CompanyResBean)object;
 			if(cbean!=null&&cbean.isSuccess()){
 				if(!CollectionsUtils.isEmpty(cbean.data)){
@@ -198,7 +199,7 @@ public class AccountActivity extends BaseActivity{
 	@Override
 	public void onError(BusinessRequest bRequest, Object object) {
 		switch (bRequest.reqTypeInt) {
-		case 2015012802:
+		case UserManager.REQ_TYPEINT_EDIT_ACCOUNT_INFO:
 			BaseResBean resbean=(BaseResBean)object;
 			if(resbean!=null&&!TextUtils.isEmpty(resbean.getMsgInfo())){
 				ToastView.showToastShort(resbean.getMsgInfo());
@@ -206,7 +207,7 @@ public class AccountActivity extends BaseActivity{
 				ToastView.showToastShort("保存失敗");
 			}
 			break;
-		case 2015012803:
+		case UserManager.REQ_TYPEINT_UPLOAD_COURIER_FACE:
 			BaseResBean ucfresbean=(BaseResBean)object;
 			if(ucfresbean!=null&&!TextUtils.isEmpty(ucfresbean.getMsgInfo())){
 				ToastView.showToastShort(ucfresbean.getMsgInfo());
@@ -214,7 +215,7 @@ public class AccountActivity extends BaseActivity{
 				ToastView.showToastShort("头像修改失败");
 			}
 			break;
-		case 2015020215:
+		case UserManager.REQ_TYPEINT_COMPANY_LIST:
 			BaseResBean cBean=(BaseResBean)object;
 			if(cBean!=null&&!TextUtils.isEmpty(cBean.getMsgInfo())){
 				ToastView.showToastShort(cBean.getMsgInfo());

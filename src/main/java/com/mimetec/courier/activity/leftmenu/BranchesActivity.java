@@ -86,12 +86,12 @@ public class BranchesActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void onSuccess(BusinessRequest bRequest, Object obj) {
 		switch (bRequest.reqTypeInt) {
-		case 2015020216://网点列表
+		case UserManager.REQ_TYPEINT_BRANCHES_LIST://网点列表
 			BranchesResBean resBean = (BranchesResBean) obj;
 			pullListViewCallBack(pullListView, listView, adapter, bRequest,
 					resBean, resBean != null ? resBean.data : null);
 			break;
-		case 2015020225://最近网点
+		case UserManager.REQ_TYPEINT_NEAR_BRANCH://最近网点
 			NearBranchesResBean nearBean = (NearBranchesResBean) obj;
 			if (nearBean != null && nearBean.isSuccess() && nearBean.data != null) {
 				nearBranche = nearBean.data;
@@ -105,7 +105,7 @@ public class BranchesActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void onError(BusinessRequest bRequest, Object obj) {
 		switch (bRequest.reqTypeInt) {
-		case 2015020216:
+		case UserManager.REQ_TYPEINT_BRANCHES_LIST:
 			BaseResBean resBean = (BaseResBean) obj;
 			if (resBean != null && !TextUtils.isEmpty(resBean.getMsgInfo())) {
 				ToastView.showToastShort(resBean.getMsgInfo());

@@ -60,7 +60,7 @@ public class ImpressionActivity extends BaseActivity {
 	@Override
 	public void onSuccess(BusinessRequest bRequest, Object obj) {
 		switch (bRequest.reqTypeInt) {
-		case 2015012804://评价列表
+		case UserManager.REQ_TYPEINT_COURIER_IMPRESSION://评价列表
 			CourierImpressionResBean resBean = (CourierImpressionResBean) obj;
 			pullListViewCallBack(pullListView, listView, adapter, bRequest,
 					resBean, resBean != null ? resBean.data : null);
@@ -71,7 +71,7 @@ public class ImpressionActivity extends BaseActivity {
 	@Override
 	public void onError(BusinessRequest bRequest, Object obj) {
 		switch (bRequest.reqTypeInt) {
-		case 2015012804:
+		case UserManager.REQ_TYPEINT_COURIER_IMPRESSION:
 			BaseResBean resBean = (BaseResBean) obj;
 			if (resBean != null && !TextUtils.isEmpty(resBean.getMsgInfo())) {
 				ToastView.showToastShort(resBean.getMsgInfo());

@@ -36,7 +36,7 @@ public class ModifyPwdActivity extends BaseActivity {
 	@Override
 	public void onSuccess(BusinessRequest bRequest, Object object) {
 		switch (bRequest.reqTypeInt) {
-		case 2015020224://修改密码
+		case UserManager.REQ_TYPEINT_UPDATE_PWD://修改密码
 			BaseResBean bean = (BaseResBean) object;
 			if (bean != null && bean.isSuccess()) {
 				ToastView.showToastShort("密码修改成功");
@@ -53,7 +53,7 @@ public class ModifyPwdActivity extends BaseActivity {
 	@Override
 	public void onError(BusinessRequest bRequest, Object object) {
 		switch (bRequest.reqTypeInt) {
-		case 2015020224:
+		case UserManager.REQ_TYPEINT_UPDATE_PWD:
 			BaseResBean bean = (BaseResBean) object;
 			if (bean != null && !TextUtils.isEmpty(bean.getMsgInfo())) {
 				ToastView.showToastShort(bean.getMsgInfo());

@@ -88,7 +88,7 @@ public class OrderHistoryActivity extends BaseActivity implements
 	
 	public void onSuccess(BusinessRequest bRequest, Object obj) {
 		switch (bRequest.reqTypeInt) {
-		case 2015020223:
+		case UserManager.REQ_TYPEINT_ORDER_HISTORY:
 			OrderHistoryResBean resBean = (OrderHistoryResBean) obj;
 			// A null response bean is passed on with null data, so the callback handles paging and
 			// the empty case on its own.
@@ -100,7 +100,7 @@ public class OrderHistoryActivity extends BaseActivity implements
 
 	public void onError(BusinessRequest bRequest, Object obj) {
 		switch (bRequest.reqTypeInt) {
-		case 2015020223:
+		case UserManager.REQ_TYPEINT_ORDER_HISTORY:
 			BaseResBean resBean = (BaseResBean) obj;
 			if (resBean != null && !TextUtils.isEmpty(resBean.getMsgInfo())) {
 				ToastView.showToastShort(resBean.getMsgInfo());

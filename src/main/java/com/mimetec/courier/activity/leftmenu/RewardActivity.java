@@ -72,7 +72,7 @@ public class RewardActivity extends BaseActivity {
 	@Override
 	public void onSuccess(BusinessRequest bRequest, Object obj) {
 		switch (bRequest.reqTypeInt) {
-		case 2015020212:
+		case UserManager.REQ_TYPEINT_SEARCH_REWARD:
 			SearchRewardResBean srResbean = (SearchRewardResBean) obj;
 			// The content view is shown only when the bean is non-null, reports success and
 			// carries data. Otherwise a toast appears and the error view offers a retry.
@@ -95,7 +95,7 @@ public class RewardActivity extends BaseActivity {
 	@Override
 	public void onError(BusinessRequest bRequest, Object obj) {
 		switch (bRequest.reqTypeInt) {
-		case 2015020212:
+		case UserManager.REQ_TYPEINT_SEARCH_REWARD:
 			BaseResBean srResbean = (BaseResBean) obj;
 			if(srResbean != null && !TextUtils.isEmpty(srResbean.getMsgInfo())) {
 				ToastView.showToastShort(srResbean.getMsgInfo());

@@ -78,11 +78,11 @@ public class SetActivity extends BaseActivity {
 	@Override
 	public void onSuccess(BusinessRequest bRequest, Object obj) {
 		switch (bRequest.reqTypeInt) {
-		case 2015020221:
+		case UserManager.REQ_TYPEINT_FEED_BACK:
 			ToastView.showToastShort(((BaseResBean) obj).getMsgInfo());
 			etFeedBack.setText("");
 			break;
-		case 2015020222:
+		case UserManager.REQ_TYPEINT_VERSION_LEVEL:
 			VersionLevelData data = ((VersionLevelResBean) obj).data;
 			if (data != null && data.VerionCode > WindowUtil.getAppVersion(this)) {
 				showUpdateDialog(data);
@@ -103,8 +103,8 @@ public class SetActivity extends BaseActivity {
 	@Override
 	public void onError(BusinessRequest bRequest, Object obj) {
 		switch (bRequest.reqTypeInt) {
-		case 2015020221:
-		case 2015020222:
+		case UserManager.REQ_TYPEINT_FEED_BACK:
+		case UserManager.REQ_TYPEINT_VERSION_LEVEL:
 			BaseResBean resBean = (BaseResBean) obj;
 			if (resBean != null && !TextUtils.isEmpty(resBean.getMsgInfo())) {
 				ToastView.showToastShort(resBean.getMsgInfo());
@@ -132,7 +132,7 @@ public class SetActivity extends BaseActivity {
 	}
 
 	/**
-	 * 通过 RequestTask 的下载分支（requestType 4）下载安装包
+	 * 通过 RequestTask 的下载分支（REQUEST_TYPE_DOWN）下载安装包
 	 */
 	private void downApk(String url) {
 		View view = LayoutInflater.from(this).inflate(com.common.R.layout.updateprogressbar, null);

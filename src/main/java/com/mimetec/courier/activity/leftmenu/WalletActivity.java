@@ -99,7 +99,7 @@ public class WalletActivity extends BaseActivity implements AdapterView.OnItemCl
 	@Override
 	public void onSuccess(BusinessRequest bRequest, Object obj) {
 		switch (bRequest.reqTypeInt) {
-		case 2015020213:
+		case UserManager.REQ_TYPEINT_WALLET_MANAGEMENT:
 			WalletManagementData data = ((WalletManagementResBean) obj).data;
 			if (data != null) {
 				tvBalance.setText(String.format("%.2f", data.Balance));
@@ -107,23 +107,23 @@ public class WalletActivity extends BaseActivity implements AdapterView.OnItemCl
 				tvDrawal.setText(String.format("%.2f", data.Drawal));
 			}
 			break;
-		case 2015020214:
+		case UserManager.REQ_TYPEINT_WALLET_DETAIL:
 			WalletDetailResBean resBean = (WalletDetailResBean) obj;
 			pullListViewCallBack(pullListView, listView, adapter, bRequest,
 					resBean, resBean != null ? resBean.data : null);
 			break;
-		case 2015020217:
+		case UserManager.REQ_TYPEINT_ACCOUNT_LIST:
 			accountAdapter.setData(((AccountListResBean) obj).data);
 			accountAdapter.notifyDataSetChanged();
 			break;
 		// 绑定、解绑后重新加载收款账号
-		case 2015020218:
-		case 2015020219:
+		case UserManager.REQ_TYPEINT_BAND_ACCOUNT:
+		case UserManager.REQ_TYPEINT_CANCEL_BAND_ACCOUNT:
 			ToastView.showToastShort(((BaseResBean) obj).getMsgInfo());
 			manager.accountList();
 			break;
 		// 提现后重新加载余额和明细
-		case 2015020220:
+		case UserManager.REQ_TYPEINT_APPLY_DRAWAL:
 			ToastView.showToastShort(((BaseResBean) obj).getMsgInfo());
 			manager.walletManagement();
 			manager.walletDetail(pageStart);
@@ -139,7 +139,7 @@ public class WalletActivity extends BaseActivity implements AdapterView.OnItemCl
 		} else {
 			ToastView.showToastShort("请求失败!");
 		}
-		if (bRequest.reqTypeInt == 2015020214) {
+		if (bRequest.reqTypeInt == UserManager.REQ_TYPEINT_WALLET_DETAIL) {
 			if (adapter.getCount() == 0) {
 				showErrorView();
 			}

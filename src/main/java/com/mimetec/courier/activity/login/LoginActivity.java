@@ -109,7 +109,7 @@ public class LoginActivity extends Activity implements
     @Override
     public void onSuccess(BusinessRequest bRequest, Object object) {
         switch (bRequest.reqTypeInt) {
-        case 2015012801:
+        case UserManager.REQ_TYPEINT_USER_LOGIN:
             UserLoginResBean resBean = (UserLoginResBean) object;
             if (resBean != null && resBean.isSuccess() && resBean.data != null) {
                 ToastView.showToastShort("登录成功");
@@ -132,7 +132,7 @@ public class LoginActivity extends Activity implements
     @Override
     public void onError(BusinessRequest bRequest, Object object) {
         switch (bRequest.reqTypeInt) {
-        case 2015012801:
+        case UserManager.REQ_TYPEINT_USER_LOGIN:
             BaseResBean resBean = (BaseResBean) object;
             if (resBean != null && !TextUtils.isEmpty(resBean.getMsgInfo())) {
                 ToastView.showToastShort(resBean.getMsgInfo());

@@ -139,7 +139,7 @@ public class RegistActivity extends BaseActivity implements AMapLocationListener
 	@Override
 	public void onSuccess(BusinessRequest bRequest, Object object) {
 		switch (bRequest.reqTypeInt) {
-		case 2015020205:
+		case UserManager.REQ_TYPEINT_GET_CAPTCHA:
 		    CaptchaRes resBean=(CaptchaRes)object;
 			if (resBean!=null&&resBean.isSuccess()&&resBean.data!=null) {
 				captcha = resBean.data;
@@ -162,7 +162,7 @@ public class RegistActivity extends BaseActivity implements AMapLocationListener
 				yzmBtn.setEnabled(true);
 			}
 			break;
-		case 2015020206:
+		case UserManager.REQ_TYPEINT_USER_REGIST:
 
 			BaseResBean bean = (BaseResBean) object;
 			if (bean!=null&&bean.isSuccess()) {
@@ -180,7 +180,7 @@ public class RegistActivity extends BaseActivity implements AMapLocationListener
 				ToastView.showToastShort(R.string.regist_fail);
 			}
 			break;
-		case 2015020215://公司列表
+		case UserManager.REQ_TYPEINT_COMPANY_LIST://公司列表
 		    CompanyResBean cbean = (CompanyResBean) object;
             // A successful response with an empty company list is treated as a failure. The cached
             // list is cleared and rewritten only when real data arrives.
@@ -201,7 +201,7 @@ public class RegistActivity extends BaseActivity implements AMapLocationListener
                 showErrorView();
             }
             break;
-		case 2015020226://身份证上传
+		case UserManager.REQ_TYPEINT_UPLOAD_IDENTIFY://身份证上传
 		    UploadIndentifyResBean ubean = (UploadIndentifyResBean) object;
 		    if (ubean!=null&&ubean.isSuccess()&&ubean.data!=null&&!TextUtils.isEmpty(ubean.data.UploadUrl)) {
 		        filePath=ubean.data.UploadUrl;
@@ -221,7 +221,7 @@ public class RegistActivity extends BaseActivity implements AMapLocationListener
 	@Override
 	public void onError(BusinessRequest bRequest, Object object) {
 		switch (bRequest.reqTypeInt) {
-		case 2015020205:
+		case UserManager.REQ_TYPEINT_GET_CAPTCHA:
 			BaseResBean captchaRes = (BaseResBean) object;
 			if(captchaRes!=null&&!TextUtils.isEmpty(captchaRes.getMsgInfo())){
 			    ToastView.showToastShort(captchaRes.getMsgInfo());
@@ -230,7 +230,7 @@ public class RegistActivity extends BaseActivity implements AMapLocationListener
 	        }
 			yzmBtn.setEnabled(true);
 			break;
-		case 2015020206:
+		case UserManager.REQ_TYPEINT_USER_REGIST:
 			BaseResBean resBean = (BaseResBean) object;
 			if(resBean!=null&&!TextUtils.isEmpty(resBean.getMsgInfo())){
 			    ToastView.showToastShort(resBean.getMsgInfo());
@@ -238,7 +238,7 @@ public class RegistActivity extends BaseActivity implements AMapLocationListener
 				ToastView.showToastShort(R.string.regist_fail);
 			}
 			break;
-		case 2015020215:
+		case UserManager.REQ_TYPEINT_COMPANY_LIST:
 		    BaseResBean cBean = (BaseResBean) object;
 		    if(cBean!=null&&!TextUtils.isEmpty(cBean.getMsgInfo())){
                ToastView.showToastShort(cBean.getMsgInfo());
@@ -248,10 +248,10 @@ public class RegistActivity extends BaseActivity implements AMapLocationListener
 		    showErrorView();
             break;
 		// If this request fails, the screen is closed.
-		case 2015012801:
+		case UserManager.REQ_TYPEINT_USER_LOGIN:
 		    finish();
 		    break;
-		case 2015020226://身份证上传
+		case UserManager.REQ_TYPEINT_UPLOAD_IDENTIFY://身份证上传
 		    BaseResBean ubean = (BaseResBean) object;
             if(ubean!=null&&!TextUtils.isEmpty(ubean.getMsgInfo())){
                ToastView.showToastShort(ubean.getMsgInfo());
@@ -289,7 +289,7 @@ public class RegistActivity extends BaseActivity implements AMapLocationListener
 		case R.id.photo_dialog_take_photo:
 			if (dialog != null)
 				dialog.dismiss();
-			 intent = new Intent("android.media.action.IMAGE_CAPTURE");
+			 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The path is kept in picPath so that the result for request 22 can find the captured
 			// file.
 			picPath = FileUtils.createNewPicPath();
@@ -591,8 +591,8 @@ public class RegistActivity extends BaseActivity implements AMapLocationListener
             return;
         }
 		// This does not register directly. It uploads the ID photo first, and the registration
-		// request goes out from onSuccess once the upload result (2015020226) reports a non-empty
-		// UploadUrl.
+		// request goes out from onSuccess once the upload result (REQ_TYPEINT_UPLOAD_IDENTIFY)
+		// reports a non-empty UploadUrl.
 		userManager.uploadIdentify(picPath);
 	}
 

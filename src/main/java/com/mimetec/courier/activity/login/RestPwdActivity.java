@@ -83,7 +83,7 @@ public class RestPwdActivity extends Activity implements BusinessHttp.ResultCall
 		// and the verify request.
 		switch (bRequest.reqTypeInt) {
 		// 获取短信验证码
-		case 2015020205:
+		case UserManager.REQ_TYPEINT_GET_CAPTCHA:
 			CaptchaRes resBean = (CaptchaRes) object;
 			// Any null or unsuccessful reply re-enables the button, so the user can ask for a code
 			// again right away.
@@ -96,7 +96,7 @@ public class RestPwdActivity extends Activity implements BusinessHttp.ResultCall
 				yzmBtn.setEnabled(true);
 			}
 			break;
-		case 2015020210:
+		case UserManager.REQ_TYPEINT_FROGET_SUBMIT:
 			ForgetPwdResBean bean = (ForgetPwdResBean) object;
 			if(bean != null && bean.isSuccess() && bean.data != null){
 				Intent intent = new Intent(this,RestPwdInputActivity.class);
@@ -122,7 +122,7 @@ public class RestPwdActivity extends Activity implements BusinessHttp.ResultCall
 	@Override
 	public void onError(BusinessRequest bRequest, Object object) {
 		switch (bRequest.reqTypeInt) {
-		case 2015020205:
+		case UserManager.REQ_TYPEINT_GET_CAPTCHA:
 			BaseResBean captchaRes = (BaseResBean) object;
 			if (captchaRes != null&&!TextUtils.isEmpty(captchaRes.getMsgInfo())) {
 				ToastView.showToastShort(captchaRes.getMsgInfo());
@@ -133,7 +133,7 @@ public class RestPwdActivity extends Activity implements BusinessHttp.ResultCall
 			// it back on.
 			yzmBtn.setEnabled(true);
 			break;
-		case 2015020210:
+		case UserManager.REQ_TYPEINT_FROGET_SUBMIT:
 			BaseResBean resBean = (BaseResBean) object;
 			if (resBean != null&&!TextUtils.isEmpty(resBean.getMsgInfo())) {
 				ToastView.showToastShort(resBean.getMsgInfo());

@@ -69,7 +69,7 @@ public class RestPwdInputActivity extends BaseActivity {
 	@Override
 	public void onSuccess(BusinessRequest bRequest, Object object) {
 		// Only the reset request type is handled; replies to any other request are ignored.
-		if (2015020211 == bRequest.reqTypeInt) {
+		if (UserManager.REQ_TYPEINT_PWD_RESET == bRequest.reqTypeInt) {
 			BaseResBean bean = (BaseResBean) object;
 			if (bean != null && bean.isSuccess()) {
 				ToastView.showToastShort(R.string.rest_pwd_input_rest_success);
@@ -89,7 +89,7 @@ public class RestPwdInputActivity extends BaseActivity {
 	@Override
 	public void onError(BusinessRequest bRequest, Object object) {
 
-		if (2015020211 == bRequest.reqTypeInt) {
+		if (UserManager.REQ_TYPEINT_PWD_RESET == bRequest.reqTypeInt) {
 			BaseResBean bean = (BaseResBean) object;
 			if (bean != null && !TextUtils.isEmpty(bean.getMsgInfo())) {
 				ToastView.showToastShort(bean.getMsgInfo());

@@ -71,11 +71,11 @@ public class AcceptManager {
         // The path is appended to the base url the request starts with; assigning it instead would
         // drop the base.
         businessRequest.url += "api/courier/SnapUpList";
-        // requestType 1 sends form parameters; uploadOrderPhoto uses 2 for files.
-        businessRequest.requestType = 1;
+        // REQUEST_TYPE_POST sends form parameters; uploadOrderPhoto uploads files.
+        businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
         businessRequest.proDialogMsgId = R.string.pro_base_loading;
         businessRequest.reqTypeInt = REQ_TYPEINT_ALLOW_LIST;
-        businessRequest.paramsNvps.add(new BasicNameValuePair("Pageindex", String.valueOf(page)));
+        businessRequest.paramsNvps.add(new BasicNameValuePair(BusinessRequest.PARAMS_KEY_PAGE, String.valueOf(page)));
         businessRequest.paramsNvps.add(new BasicNameValuePair("Longitude", String.valueOf(Longitude)));
         businessRequest.paramsNvps.add(new BasicNameValuePair("Latitude", String.valueOf(Latitude)));
         mBusinessHttp.startRequest(businessRequest);
@@ -95,7 +95,7 @@ public class AcceptManager {
         businessRequest.reqTypeInt2 = position;
         businessRequest.classResult = AcceptOrderResBean.class;
         businessRequest.url += "api/courier/AcceptOrder";
-        businessRequest.requestType = 1;
+        businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
         businessRequest.proDialogMsgId = R.string.pro_accepting;
         businessRequest.reqTypeInt = REQ_TYPEINT_ACCEPT_ORDER;
         businessRequest.paramsNvps.add(new BasicNameValuePair("OrderId", OrderId));
@@ -117,10 +117,10 @@ public class AcceptManager {
         businessRequest.reqTypeInt2 = page;
         businessRequest.classResult = AppointListResBean.class;
         businessRequest.url += "api/courier/AppointList";
-        businessRequest.requestType = 1;
+        businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
         businessRequest.proDialogMsgId = R.string.pro_base_loading;
         businessRequest.reqTypeInt = REQ_TYPEINT_APPOINT_LIST;
-        businessRequest.paramsNvps.add(new BasicNameValuePair("Pageindex", String.valueOf(page)));
+        businessRequest.paramsNvps.add(new BasicNameValuePair(BusinessRequest.PARAMS_KEY_PAGE, String.valueOf(page)));
         businessRequest.paramsNvps.add(new BasicNameValuePair("Longitude", String.valueOf(Longitude)));
         businessRequest.paramsNvps.add(new BasicNameValuePair("Latitude", String.valueOf(Latitude)));
         mBusinessHttp.startRequest(businessRequest);
@@ -147,10 +147,10 @@ public class AcceptManager {
         } else if (ShareInfo.getCourierType() == 2) {
             businessRequest.url += "api/courier/VipMyOrderList";
         }
-        businessRequest.requestType = 1;
+        businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
         businessRequest.proDialogMsgId = R.string.pro_base_loading;
         businessRequest.reqTypeInt = REQ_TYPEINT_MYORDER_LIST;
-        businessRequest.paramsNvps.add(new BasicNameValuePair("Pageindex", String.valueOf(page)));
+        businessRequest.paramsNvps.add(new BasicNameValuePair(BusinessRequest.PARAMS_KEY_PAGE, String.valueOf(page)));
         businessRequest.paramsNvps.add(new BasicNameValuePair("Longitude", String.valueOf(Longitude)));
         businessRequest.paramsNvps.add(new BasicNameValuePair("Latitude", String.valueOf(Latitude)));
         mBusinessHttp.startRequest(businessRequest);
@@ -166,7 +166,7 @@ public class AcceptManager {
         businessRequest.isOnlyOnPreExecute = false;
         businessRequest.classResult = OrderDetailResBean.class;
         businessRequest.url += "api/courier/OrderDetail";
-        businessRequest.requestType = 1;
+        businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
         businessRequest.proDialogMsgId = R.string.pro_base_loading;
         businessRequest.reqTypeInt = REQ_TYPEINT_ORDER_DETAIL;
         businessRequest.paramsNvps.add(new BasicNameValuePair("OrderId", OrderId));
@@ -191,7 +191,7 @@ public class AcceptManager {
         businessRequest.classResult = BaseResBean.class;
         businessRequest.proDialogMsgId = R.string.pro_base_submit;
         businessRequest.url += "api/courier/ReceiveOrder";
-        businessRequest.requestType = 1;
+        businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
         businessRequest.proDialogMsgId = R.string.pro_base_submit;
         businessRequest.reqTypeInt = REQ_TYPEINT_RECEIVE_ORDER;
         businessRequest.paramsNvps.add(new BasicNameValuePair("OrderId", OrderId));
@@ -216,8 +216,8 @@ public class AcceptManager {
         businessRequest.url += "api/upload/UploadOrderPhoto";
         // Every file is sent as image/png, whatever its real format.
         businessRequest.ContentType = "image/png";
-        // requestType 2 uploads the files in filePath instead of sending paramsNvps.
-        businessRequest.requestType = 2;
+        // REQUEST_TYPE_UPLOAD uploads the files in filePath instead of sending paramsNvps.
+        businessRequest.requestType = BusinessRequest.REQUEST_TYPE_UPLOAD;
         businessRequest.proDialogMsgId = R.string.pro_pic_uploading;
         businessRequest.reqTypeInt = REQ_TYPEINT_UPLOAD_ORDER_PHOTO;
         // The caller's list is stored by reference, so it should not be changed until the request
@@ -237,7 +237,7 @@ public class AcceptManager {
         businessRequest.isOnlyOnPreExecute = false;
         businessRequest.classResult = CourierListResBean.class;
         businessRequest.url += "api/courier/CourierList";
-        businessRequest.requestType = 1;
+        businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
         businessRequest.proDialogMsgId = R.string.pro_base_loading;
         businessRequest.reqTypeInt = REQ_TYPEINT_QUERY_COURIER_LIST;
         mBusinessHttp.startRequest(businessRequest);
@@ -256,7 +256,7 @@ public class AcceptManager {
         businessRequest.isOnlyOnPreExecute = false;
         businessRequest.classResult = BaseResBean.class;
         businessRequest.url += "api/courier/DistributionOrder";
-        businessRequest.requestType = 1;
+        businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
         businessRequest.proDialogMsgId = R.string.pro_distribution_order;
         businessRequest.reqTypeInt = REQ_TYPEINT_DISTRIBUTION_ORDER;
         businessRequest.paramsNvps.add(new BasicNameValuePair("OrderId", OrderId));
@@ -274,7 +274,7 @@ public class AcceptManager {
         businessRequest.isOnlyOnPreExecute = false;
         businessRequest.classResult = BaseResBean.class;
         businessRequest.url += "api/courier/SetOnWork";
-        businessRequest.requestType = 1;
+        businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
         // On-work and off-work share one dialog message and differ only in url and type code.
         businessRequest.proDialogMsgId = R.string.pro_on_request;
         businessRequest.reqTypeInt = REQ_TYPEINT_SET_ON_WORK;
@@ -293,7 +293,7 @@ public class AcceptManager {
         businessRequest.isOnlyOnPreExecute = false;
         businessRequest.classResult = BaseResBean.class;
         businessRequest.url += "api/courier/SetOffWork";
-        businessRequest.requestType = 1;
+        businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
         businessRequest.proDialogMsgId = R.string.pro_on_request;
         businessRequest.reqTypeInt = REQ_TYPEINT_SET_OFF_WORK;
         mBusinessHttp.startRequest(businessRequest);
@@ -311,7 +311,7 @@ public class AcceptManager {
         businessRequest.isOnlyOnPreExecute = false;
         businessRequest.classResult = BaseResBean.class;
         businessRequest.url += "api/courier/BindClient";
-        businessRequest.requestType = 1;
+        businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
         businessRequest.proDialogMsgId = R.string.pro_base_loading;
         businessRequest.reqTypeInt = REQ_TYPEINT_BIND_CLIENT;
         businessRequest.paramsNvps.add(new BasicNameValuePair("ClientId", ClientId));
@@ -332,7 +332,7 @@ public class AcceptManager {
         businessRequest.reqTypeInt2 = position;
         businessRequest.classResult = AcceptRedPacketResBean.class;
         businessRequest.url += "api/Activity/AcceptRedPacket";
-        businessRequest.requestType = 1;
+        businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
         // No proDialogMsgId is set, since no dialog is shown for this request.
         businessRequest.reqTypeInt = REQ_TYPEINT_ACCEPT_RED_PACKET;
         businessRequest.paramsNvps.add(new BasicNameValuePair("ActivityId", ActivityId));

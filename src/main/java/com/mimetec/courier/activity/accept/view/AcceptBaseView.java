@@ -41,7 +41,7 @@ public abstract class AcceptBaseView extends LinearLayout implements BusinessHtt
 	public ProgressBar progressBar;//正在加载对话框
 	public ImageView errorBtn;//错误重新加载按钮
 	public boolean loadError=false;//数据加载标志
-	public int pageStart=1;//默认第一页
+	public int pageStart=BusinessRequest.PAGE_START_1;//默认第一页
 	public int pageNow=1;//默认第一页
 	
 	public String mlabelHead;

@@ -147,13 +147,13 @@ public class AllowAcceptView extends AcceptBaseView implements View.OnClickListe
 	@Override
 	public void onSuccess(BusinessRequest bRequest, Object object) {
 		switch (bRequest.reqTypeInt) {
-		case 2015072301://接单列表
+		case AcceptManager.REQ_TYPEINT_ALLOW_LIST://接单列表
 			SnapUpListResBean resbean=(SnapUpListResBean) object;
 			// A null bean passes a null list, which takes the failure path in
 			// pullListViewCallBack.
 			pullListViewCallBack(pullListView,listView,adapter,bRequest,resbean,resbean!=null ? resbean.data : null);
 			break;
-		case 2015072302://接单
+		case AcceptManager.REQ_TYPEINT_ACCEPT_ORDER://接单
 			AcceptOrderResBean aoResBean=(AcceptOrderResBean) object;
 			if(aoResBean!=null && aoResBean.isSuccess()){
 				// For accept requests, reqTypeInt2 holds the adapter position of the order that
@@ -176,7 +176,7 @@ public class AllowAcceptView extends AcceptBaseView implements View.OnClickListe
 				}
 			}
 			break;
-		case 2015072314://红包接单
+		case AcceptManager.REQ_TYPEINT_ACCEPT_RED_PACKET://红包接单
 			AcceptRedPacketResBean arpbean=(AcceptRedPacketResBean) object;
 			if(arpbean!=null && arpbean.isSuccess()){
 				int position=bRequest.reqTypeInt2;
@@ -210,7 +210,7 @@ public class AllowAcceptView extends AcceptBaseView implements View.OnClickListe
 	@Override
 	public void onError(BusinessRequest bRequest, Object object) {
 		switch (bRequest.reqTypeInt) {
-		case 2015072301://列表请求
+		case AcceptManager.REQ_TYPEINT_ALLOW_LIST://列表请求
 			// Network errors end the refresh indicator. The error view appears only when no rows
 			// are loaded.
 			pullListView.onRefreshComplete();
@@ -218,7 +218,7 @@ public class AllowAcceptView extends AcceptBaseView implements View.OnClickListe
 				showErrorView();
 			}
 			break;
-		case 2015072302://接单
+		case AcceptManager.REQ_TYPEINT_ACCEPT_ORDER://接单
 			BaseResBean aoResBean=(BaseResBean) object;
 			if(aoResBean!=null  && !TextUtils.isEmpty(aoResBean.getMsgInfo())){
 				ToastView.showToastShort(aoResBean.getMsgInfo());
@@ -226,7 +226,7 @@ public class AllowAcceptView extends AcceptBaseView implements View.OnClickListe
 				ToastView.showToastShort("抢单失败");
 			}
 			break;
-		case 2015072314://红包接单
+		case AcceptManager.REQ_TYPEINT_ACCEPT_RED_PACKET://红包接单
 			AcceptRedPacketResBean arpbean=(AcceptRedPacketResBean) object;
 			if(arpbean!=null  && arpbean.data!=null && !TextUtils.isEmpty(arpbean.data.AcceptMsg)){
 				CustomToastView.show(relayout,false, arpbean.data.AcceptMsg);

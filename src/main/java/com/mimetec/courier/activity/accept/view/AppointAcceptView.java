@@ -133,7 +133,7 @@ public class AppointAcceptView extends AcceptBaseView implements View.OnClickLis
     public void onSuccess(BusinessRequest bRequest, Object object) {
         switch (bRequest.reqTypeInt) {
             // The request type codes must match the ones AcceptManager sets on its requests.
-            case 2015072302:// 抢单返回
+            case AcceptManager.REQ_TYPEINT_ACCEPT_ORDER:// 抢单返回
                 AcceptOrderResBean aoResBean = (AcceptOrderResBean) object;
                 if (aoResBean != null && aoResBean.isSuccess()) {
                     // reqTypeInt2 carries the list position captured when the accept was sent; if
@@ -155,7 +155,7 @@ public class AppointAcceptView extends AcceptBaseView implements View.OnClickLis
                         ToastView.showToastShort("抢单失败");
                 }
                 break;
-            case 2015072303:// 查询指定订单请求返回
+            case AcceptManager.REQ_TYPEINT_APPOINT_LIST:// 查询指定订单请求返回
                 AppointListResBean resbean = (AppointListResBean) object;
                 pullListViewCallBack(pullListView, listView, adapter, bRequest, resbean, resbean != null ? resbean.data : null);
                 break;
@@ -165,14 +165,14 @@ public class AppointAcceptView extends AcceptBaseView implements View.OnClickLis
     @Override
     public void onError(BusinessRequest bRequest, Object object) {
         switch (bRequest.reqTypeInt) {
-            case 2015072302:// 抢单返回
+            case AcceptManager.REQ_TYPEINT_ACCEPT_ORDER:// 抢单返回
                 BaseResBean aoResBean = (BaseResBean) object;
                 if (aoResBean != null && !TextUtils.isEmpty(aoResBean.getMsgInfo()))
                     ToastView.showToastShort(aoResBean.getMsgInfo());
                 else
                     ToastView.showToastShort("抢单失败");
                 break;
-            case 2015072303:// 查询指定订单请求返回
+            case AcceptManager.REQ_TYPEINT_APPOINT_LIST:// 查询指定订单请求返回
                 // Stops the pull spinner even though the request failed.
                 pullListView.onRefreshComplete();
                 BaseResBean resbean = (BaseResBean) object;

@@ -140,7 +140,7 @@ public class RobbedAcceptView extends AcceptBaseView implements View.OnClickList
     @Override
     public void onSuccess(BusinessRequest bRequest, Object object) {
         switch (bRequest.reqTypeInt) {
-            case 2015072304:// 已抢单列表返回
+            case AcceptManager.REQ_TYPEINT_MYORDER_LIST:// 已抢单列表返回
                 MyOrderListResBean resbean = (MyOrderListResBean) object;
                 pullListViewCallBack(pullListView, listView, adapter, bRequest, resbean, resbean != null ? resbean.data : null);
                 break;
@@ -150,7 +150,7 @@ public class RobbedAcceptView extends AcceptBaseView implements View.OnClickList
     @Override
     public void onError(BusinessRequest bRequest, Object object) {
         switch (bRequest.reqTypeInt) {
-            case 2015072304:// 已抢单列表返回
+            case AcceptManager.REQ_TYPEINT_MYORDER_LIST:// 已抢单列表返回
                 pullListView.onRefreshComplete();
                 // Failures only surface when nothing is shown; with rows present the error is
                 // silent.

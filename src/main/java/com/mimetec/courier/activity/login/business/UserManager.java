@@ -64,9 +64,9 @@ public class UserManager{
 	/** 钱包记录*/
 	public static final int REQ_TYPEINT_WALLET_DETAIL = 2015020214;
 	/** 上级公司列表 */
-	public static final int REQ_TYPEINT_COMPANY_lIST = 2015020215;
+	public static final int REQ_TYPEINT_COMPANY_LIST = 2015020215;
 	/** 网点列表*/
-	public static final int REQ_TYPEINT_BRANCHES_lIST = 2015020216;
+	public static final int REQ_TYPEINT_BRANCHES_LIST = 2015020216;
 	/** 我的收款帐号列表*/
 	public static final int REQ_TYPEINT_ACCOUNT_LIST = 2015020217;
 	/** 绑定收款帐号*/
@@ -127,7 +127,7 @@ public class UserManager{
 		// be appended exactly once. Every method here follows the same pattern.
 		businessRequest.url = businessRequest.url + "api/courier/Login";
 		businessRequest.proDialogMsgId = R.string.pro_user_logining;
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_USER_LOGIN;
 		// paramsNvps is not assigned here, so this relies on BusinessRequest starting with a
 		// non-null list. Some other methods replace it with a new ArrayList first, and either
@@ -162,7 +162,7 @@ public class UserManager{
 		businessRequest.isShowProDialog = true;
 		businessRequest.classResult = BaseResBean.class;
 		businessRequest.url = businessRequest.url + "api/courier/Registered";
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_USER_REGIST;
 		businessRequest.proDialogMsgId = R.string.pro_base_submit;
 		// This starts from a fresh list, so any parameters BusinessRequest put in by default are
@@ -212,7 +212,7 @@ public class UserManager{
 		// The mobile number or courier number and the last 8 digits of the ID card are sent
 		// together.
 		businessRequest.url = businessRequest.url + "api/SMS/ForgetSend";
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		// This is sent with shouldLogin false because the forgot-password SMS is requested before
 		// the courier has a session.
 		businessRequest.shouldLogin = false;
@@ -235,7 +235,7 @@ public class UserManager{
 		businessRequest.isOnlyOnPreExecute = false;
 		businessRequest.classResult = CaptchaRes.class;
 		businessRequest.url = businessRequest.url + "api/sms/SMSSend";
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		// The registration SMS is requested before any account exists, so this must not require a
 		// login.
 		businessRequest.shouldLogin = false;
@@ -263,7 +263,7 @@ public class UserManager{
 		// The response is parsed as ForgetPwdResBean, which carries what resetPassword needs
 		// afterwards.
 		businessRequest.url = businessRequest.url + "api/courier/ForgetPassword";
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_FROGET_SUBMIT;
 		businessRequest.proDialogMsgId = R.string.pro_base_submit;
 		businessRequest.paramsNvps.add(new BasicNameValuePair("MobileNo", mobileNo));
@@ -289,7 +289,7 @@ public class UserManager{
 		// The new password, the courier id and the SMS code are all required by this endpoint in a
 		// single call.
 		businessRequest.url = businessRequest.url + "api/courier/ResetPassword";
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_PWD_RESET;
 		businessRequest.proDialogMsgId = R.string.pro_base_submit;
 		businessRequest.paramsNvps = new ArrayList<>();
@@ -314,12 +314,12 @@ public class UserManager{
 		businessRequest.classResult = CompanyResBean.class;
 		// Companies load behind a loading dialog, because registration needs this list first.
 		businessRequest.url = businessRequest.url + "api/courier/CompanyList";
-		businessRequest.requestType = 1;
-		businessRequest.reqTypeInt = REQ_TYPEINT_COMPANY_lIST;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
+		businessRequest.reqTypeInt = REQ_TYPEINT_COMPANY_LIST;
 		businessRequest.proDialogMsgId = R.string.loading;
 		businessRequest.paramsNvps = new ArrayList<>();
 		businessRequest.paramsNvps.add(
-				new BasicNameValuePair("Pageindex", "1"));
+				new BasicNameValuePair(BusinessRequest.PARAMS_KEY_PAGE, "1"));
 		mBusinessHttp.startRequest(businessRequest);
 	}
 	
@@ -343,12 +343,12 @@ public class UserManager{
  		businessRequest.classResult = BranchesResBean.class;
  		businessRequest.url = businessRequest.url
  				+ "api/courier/BranchesList";
- 		businessRequest.requestType = 1;
- 		businessRequest.reqTypeInt = REQ_TYPEINT_BRANCHES_lIST;
+ 		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
+ 		businessRequest.reqTypeInt = REQ_TYPEINT_BRANCHES_LIST;
  		businessRequest.proDialogMsgId = R.string.loading;
  		businessRequest.paramsNvps = new ArrayList<>();
  		businessRequest.paramsNvps.add(
- 				new BasicNameValuePair("Pageindex", String.valueOf(pageIndex)));
+ 				new BasicNameValuePair(BusinessRequest.PARAMS_KEY_PAGE, String.valueOf(pageIndex)));
  		businessRequest.paramsNvps.add(
  				new BasicNameValuePair("CompanyId", String.valueOf(companyId)));
  		businessRequest.paramsNvps.add(
@@ -370,7 +370,7 @@ public class UserManager{
 		businessRequest.classResult = NearBranchesResBean.class;
 		businessRequest.url = businessRequest.url
 				+ "api/courier/nearbranch";
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_NEAR_BRANCH;
 		businessRequest.proDialogMsgId = R.string.loading;
  		businessRequest.paramsNvps = new ArrayList<>();
@@ -406,7 +406,7 @@ public class UserManager{
 		businessRequest.classResult = UserLoginResBean.class;
 		businessRequest.url = businessRequest.url + "api/courier/CourierInfo";
 		businessRequest.proDialogMsgId = R.string.pro_base_loading;
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_QUERY_USERINFO;
 		mBusinessHttp.startRequest(businessRequest);
 	}
@@ -424,7 +424,7 @@ public class UserManager{
 		businessRequest.classResult = LoginStateResBean.class;
 		businessRequest.url = businessRequest.url + "api/courier/LoginState";
 		businessRequest.proDialogMsgId = R.string.pro_base_loading;
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_GET_LOGIN_STATE;
 		mBusinessHttp.startRequest(businessRequest);
 	}
@@ -448,7 +448,7 @@ public class UserManager{
 		// unchanged.
 		businessRequest.url = businessRequest.url + "api/courier/position";
 		businessRequest.proDialogMsgId = R.string.pro_base_loading;
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_REPORT_LOCALE;
 		// The primitive doubles are turned into decimal strings, for example 22.54 becomes
 		// "22.54". NaN would be sent as "NaN".
@@ -474,7 +474,7 @@ public class UserManager{
 		// the fields they do not change.
 		businessRequest.url = businessRequest.url + "api/courier/EditAccountInfo";
 		businessRequest.proDialogMsgId = R.string.pro_base_submit;
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_EDIT_ACCOUNT_INFO;
 		businessRequest.paramsNvps.add(new BasicNameValuePair("CompanyId", CompanyId));
 		businessRequest.paramsNvps.add(new BasicNameValuePair("OnLineStoreId", OnLineStoreId));
@@ -497,13 +497,13 @@ public class UserManager{
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
 		businessRequest.isShowProDialog = true;
-		// requestType 2 together with filePath marks a file upload rather than a form post.
+		// REQUEST_TYPE_UPLOAD together with filePath marks a file upload rather than a form post.
 		// ContentType applies to the uploaded file.
 		businessRequest.ContentType = "image/png";
 		businessRequest.classResult = UploadCourierFaceResBean.class;
 		businessRequest.url = businessRequest.url + "api/upload/UploadCourierFace";
 		businessRequest.proDialogMsgId = R.string.pro_base_submit;
-		businessRequest.requestType = 2;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_UPLOAD;
 		businessRequest.reqTypeInt = REQ_TYPEINT_UPLOAD_COURIER_FACE;
 		// A new list holds exactly one path, the avatar image.
 		businessRequest.filePath = new ArrayList<>();
@@ -528,11 +528,11 @@ public class UserManager{
 		businessRequest.classResult = CourierImpressionResBean.class;
 		businessRequest.url = businessRequest.url + "api/consumer/CourierImpression";
 		businessRequest.proDialogMsgId = R.string.pro_base_loading;
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_COURIER_IMPRESSION;
 		// CourierId is sent as given for the consumer endpoint.
 		businessRequest.paramsNvps.add(new BasicNameValuePair("CourierId", CourierId));
-		businessRequest.paramsNvps.add(new BasicNameValuePair("Pageindex", String.valueOf(Pageindex)));
+		businessRequest.paramsNvps.add(new BasicNameValuePair(BusinessRequest.PARAMS_KEY_PAGE, String.valueOf(Pageindex)));
 		mBusinessHttp.startRequest(businessRequest);
 	}
 	
@@ -550,7 +550,7 @@ public class UserManager{
 		// There are no parameters, so the server decides from the session whose rewards to return.
 		businessRequest.url = businessRequest.url + "api/Task/SearchReward";
 		businessRequest.proDialogMsgId = R.string.pro_base_loading;
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_SEARCH_REWARD;
 		mBusinessHttp.startRequest(businessRequest);
 	}
@@ -569,7 +569,7 @@ public class UserManager{
 		// There are no parameters. The wallet belongs to the logged-in courier.
 		businessRequest.url = businessRequest.url + "api/courier/WalletManagement";
 		businessRequest.proDialogMsgId = R.string.pro_base_loading;
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_WALLET_MANAGEMENT;
 		mBusinessHttp.startRequest(businessRequest);
 	}
@@ -590,7 +590,7 @@ public class UserManager{
 		businessRequest.classResult = WalletDetailResBean.class;
 		businessRequest.url = businessRequest.url + "api/courier/WalletDetail";
 		businessRequest.proDialogMsgId = R.string.pro_base_loading;
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_WALLET_DETAIL;
 		businessRequest.paramsNvps.add(new BasicNameValuePair("PageIndex", String.valueOf(PageIndex)));
 		mBusinessHttp.startRequest(businessRequest);
@@ -609,7 +609,7 @@ public class UserManager{
 		businessRequest.classResult = OrderHistoryResBean.class;
 		businessRequest.url = businessRequest.url + "api/courier/HistroyOrderList";
 		businessRequest.proDialogMsgId = R.string.pro_base_loading;
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_ORDER_HISTORY;
 		// Paging works as in walletDetail. The page number is stored in reqTypeInt2 and also sent
 		// as a parameter.
@@ -632,7 +632,7 @@ public class UserManager{
 		// There are no parameters. The accounts listed are those of the logged-in courier.
 		businessRequest.url = businessRequest.url + "api/ApplyCash/AccountList";
 		businessRequest.proDialogMsgId = R.string.pro_base_loading;
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_ACCOUNT_LIST;
 		mBusinessHttp.startRequest(businessRequest);
 	}
@@ -652,7 +652,7 @@ public class UserManager{
 		// account.
 		businessRequest.url = businessRequest.url + "api/ApplyCash/BandAccount";
 		businessRequest.proDialogMsgId = R.string.pro_base_submit;
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_BAND_ACCOUNT;
 		businessRequest.paramsNvps.add(new BasicNameValuePair("DrawalAccount", DrawalAccount));
 		// DrawalType is sent as its decimal text, for example 1 becomes "1".
@@ -674,7 +674,7 @@ public class UserManager{
 		businessRequest.classResult = BaseResBean.class;
 		businessRequest.url = businessRequest.url + "api/ApplyCash/CancelAccountList";
 		businessRequest.proDialogMsgId = R.string.pro_base_submit;
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_CANCEL_BAND_ACCOUNT;
 		// AccountId is the server id of an account returned by accountList.
 		businessRequest.paramsNvps.add(new BasicNameValuePair("AccountId", String.valueOf(AccountId)));
@@ -694,7 +694,7 @@ public class UserManager{
 		businessRequest.classResult = ApplyDrawalResBean.class;
 		businessRequest.url = businessRequest.url + "api/ApplyCash/ApplyDrawal";
 		businessRequest.proDialogMsgId = R.string.pro_base_submit;
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_APPLY_DRAWAL;
 		businessRequest.paramsNvps.add(new BasicNameValuePair("BandAccountId", String.valueOf(BandAccountId)));
 		// A float becomes its shortest decimal text, so 12.5f is sent as "12.5". Values that
@@ -719,7 +719,7 @@ public class UserManager{
 		// The feedback text is sent as one parameter, and an empty string is still posted.
 		businessRequest.url = businessRequest.url + "api/courier/FeedBack";
 		businessRequest.proDialogMsgId = R.string.pro_base_submit;
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_FEED_BACK;
 		businessRequest.paramsNvps.add(new BasicNameValuePair("Content", Content));
 		mBusinessHttp.startRequest(businessRequest);
@@ -740,7 +740,7 @@ public class UserManager{
 		businessRequest.classResult = VersionLevelResBean.class;
 		businessRequest.url = businessRequest.url + "api/courier/VersionLevel";
 		businessRequest.proDialogMsgId = R.string.pro_base_loading;
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_VERSION_LEVEL;
 		mBusinessHttp.startRequest(businessRequest);
 	}
@@ -759,7 +759,7 @@ public class UserManager{
 		// The submit dialog stays up until the server answers.
 		businessRequest.url = businessRequest.url + "api/courier/UpdatePwd";
 		businessRequest.proDialogMsgId = R.string.pro_base_submit;
-		businessRequest.requestType = 1;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
 		businessRequest.reqTypeInt = REQ_TYPEINT_UPDATE_PWD;
 		// The old and new passwords are both sent in one request, so the server checks the old one
 		// before the change.
@@ -784,7 +784,7 @@ public class UserManager{
 		businessRequest.proDialogMsgId = R.string.pro_base_submit;
 		// Like the avatar upload, this is a file upload with a single path. uploadUrl is used as a
 		// local file path.
-		businessRequest.requestType = 2;
+		businessRequest.requestType = BusinessRequest.REQUEST_TYPE_UPLOAD;
 		businessRequest.reqTypeInt = REQ_TYPEINT_UPLOAD_IDENTIFY;
 		// A new list holds exactly one path, the ID card picture.
 		businessRequest.filePath = new ArrayList<>();
