@@ -254,8 +254,8 @@ public class ActivityTitle extends RelativeLayout {
 		tv_TitleName.setText(strtitleName);
 	}
 
-	public void setTitleName(int strtitleName) {
-		setTitleName(context.getString(strtitleName));
+	public void setTitleName(int titleResId) {
+		setTitleName(context.getString(titleResId));
 	}
 
 	/** 返回标题文字 */

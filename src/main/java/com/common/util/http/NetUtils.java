@@ -406,20 +406,20 @@ public class NetUtils {
 		if (map == null) {
 			return null;
 		}
-		StringBuilder jsonStr = new StringBuilder("?");
+		StringBuilder query = new StringBuilder("?");
 		if (map.size() > 0) {
 			try {
 				for (String key : map.keySet()) {
-					jsonStr.append(URLEncoder.encode(key, ENCODE_UTF_8)).append("=").append(map.get(key)).append("&");
+					query.append(URLEncoder.encode(key, ENCODE_UTF_8)).append("=").append(map.get(key)).append("&");
 				}
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				LogUtils.e(TAG, "mapToJson()==map转换JSON异常====" + e.toString());
 			}
 			// Drops the trailing "&" left by the loop.
-			jsonStr.deleteCharAt(jsonStr.length() - 1);
+			query.deleteCharAt(query.length() - 1);
 		}
-		return jsonStr.toString();
+		return query.toString();
 	}
 
 	static HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {

@@ -59,7 +59,7 @@ public class MainActivity extends SlidingFragmentActivity implements BusinessHtt
     };
 
     @SuppressLint("HandlerLeak")
-    public Handler debutHandler = new Handler() {
+    public Handler debugHandler = new Handler() {
         public void handleMessage(Message msg) {
             ToastView.showToastShort(msg.obj.toString());
         };
@@ -194,7 +194,7 @@ public class MainActivity extends SlidingFragmentActivity implements BusinessHtt
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean falg = true;
+        boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!mContent.onKeyDown()) {
                 if (getSlidingMenu().isMenuShowing()) {
@@ -204,9 +204,9 @@ public class MainActivity extends SlidingFragmentActivity implements BusinessHtt
                 }
             }
         } else {
-            falg = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return falg;
+        return handled;
     }
     
     @Override

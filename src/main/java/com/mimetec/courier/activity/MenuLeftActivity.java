@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class MenuLeftActivity  extends BaseActivity{
 	
 	private ImageView ivHead;
-	private TextView tvMboile;
+	private TextView tvMobile;
 	private TextView tvNickName;
 	private RefleshHeadObserver refleshHeadObserver;
 	
@@ -46,12 +46,12 @@ public class MenuLeftActivity  extends BaseActivity{
 	
 	private void findView() {
 		ivHead = (ImageView)findViewById(R.id.sliding_menu_list_head);
-		tvMboile = (TextView)findViewById(R.id.sliding_menu_list_mobile);
+		tvMobile = (TextView)findViewById(R.id.sliding_menu_list_mobile);
 		tvNickName = (TextView)findViewById(R.id.sliding_menu_list_nickname);
 		// Text and image are read once here from ShareInfo; only the head image is refreshed
 		// later, by the observer.
 		ImageLoader.getInstance().displayImage(ShareInfo.getUserHead() , ivHead , ImageUtils.getOptionsHead90());
-		tvMboile.setText(ShareInfo.getAccount());
+		tvMobile.setText(ShareInfo.getAccount());
 		tvNickName.setText(ShareInfo.getCourierName());
 	}
 	

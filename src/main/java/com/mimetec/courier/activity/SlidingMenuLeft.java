@@ -34,7 +34,7 @@ public class SlidingMenuLeft extends Fragment implements BusinessHttp.ResultCall
 	
 	private Activity activity;
 	private ImageView ivHead;
-	private TextView tvMboile;
+	private TextView tvMobile;
 	private TextView tvNickName;
 	private RefleshHeadObserver refleshHeadObserver;
 	
@@ -61,10 +61,10 @@ public class SlidingMenuLeft extends Fragment implements BusinessHttp.ResultCall
 	
 	private void findView(View view) {
 		ivHead = (ImageView)view.findViewById(R.id.sliding_menu_list_head);
-		tvMboile = (TextView)view.findViewById(R.id.sliding_menu_list_mobile);
+		tvMobile = (TextView)view.findViewById(R.id.sliding_menu_list_mobile);
 		tvNickName = (TextView)view.findViewById(R.id.sliding_menu_list_nickname);
 		ImageLoader.getInstance().displayImage(ShareInfo.getUserHead() , ivHead , ImageUtils.getOptionsHead90());
-		tvMboile.setText(ShareInfo.getAccount());
+		tvMobile.setText(ShareInfo.getAccount());
 		tvNickName.setText(ShareInfo.getCourierName());
 	}
 	

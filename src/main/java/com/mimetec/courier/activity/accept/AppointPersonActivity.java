@@ -188,30 +188,30 @@ public class AppointPersonActivity extends BaseActivity {
 	// -----------------------------------------------------------------------
 	@Override
 	public void onClick(View v) {
-		CourierListData datas;
+		CourierListData courier;
 		switch (v.getId()) {
 		case R.id.appoint_person_activity_btn://指派按钮
-			datas = adapter.getCourierId();
-			if (datas == null) {
+			courier = adapter.getCheckedCourier();
+			if (courier == null) {
 				ToastView.showToastShort("请选择快递员！");
 				return;
 			}
 			// Only the courier's name is shown in the confirm dialog. The selected courier is
 			// looked up again when the user confirms.
-			dialog = new QuestionDialog(this, this, null,"<font style=\"font-size:1.1rem\"><font color=\"#595757\">确定将此订单指派给</font><font color=\"#f29600\">" + datas.CourierName + "？</font><font>",getPhoneWidthPixels());
+			dialog = new QuestionDialog(this, this, null,"<font style=\"font-size:1.1rem\"><font color=\"#595757\">确定将此订单指派给</font><font color=\"#f29600\">" + courier.CourierName + "？</font><font>",getPhoneWidthPixels());
 			dialog.show();
 			break;
 		case R.id.tips_dialog_ok:
 			dialog.dismiss();
 			// The selection is read again after the dialog closes, because the grid can change
 			// while the dialog is open.
-			datas = adapter.getCourierId();
-			if (datas == null) {
+			courier = adapter.getCheckedCourier();
+			if (courier == null) {
 				ToastView.showToastShort("请选择快递员！");
 				return;
 			}
 			// A null OrderId is passed through as-is.
-			manager.distributionOrder(OrderId, datas.CourierId);
+			manager.distributionOrder(OrderId, courier.CourierId);
 			break;
 		}
 	}

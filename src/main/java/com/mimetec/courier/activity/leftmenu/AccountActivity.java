@@ -513,8 +513,8 @@ public class AccountActivity extends BaseActivity{
 	private void setPicToView(Intent picdata) {
 		Bundle extras = picdata.getExtras();
 		if (extras != null) {
-			Bitmap userProtNew = extras.getParcelable("data");
-			if (userProtNew != null) {
+			Bitmap headBitmap = extras.getParcelable("data");
+			if (headBitmap != null) {
 				//设置头像
 				FileOutputStream fos = null;
 				try {
@@ -528,7 +528,7 @@ public class AccountActivity extends BaseActivity{
 					}
 
 					fos = new FileOutputStream(fileHead);
-					userProtNew.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					headBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -171,11 +171,11 @@ public class LoginActivity extends Activity implements
             rdstatement.setChecked(!rdstatement.isChecked());
             break;
         case R.id.login_activity_statement:
-            Intent statementView = new Intent(this, CommonWebActivity.class);
-            statementView.putExtra("url",
+            Intent statementIntent = new Intent(this, CommonWebActivity.class);
+            statementIntent.putExtra("url",
                     "file:///android_asset/html/regist_statement.html");
-            statementView.putExtra("title", "服务协议");
-            startActivity(statementView);
+            statementIntent.putExtra("title", "服务协议");
+            startActivity(statementIntent);
             break;
         }
     }

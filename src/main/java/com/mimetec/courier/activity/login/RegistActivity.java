@@ -53,7 +53,7 @@ import java.util.ArrayList;
  */
 public class RegistActivity extends BaseActivity implements AMapLocationListener {
 	private EditText etYzm, etMobile, etPwd,
-			etSfzh, etRpwd, etNmae;
+			etSfzh, etRpwd, etName;
 	private TextView tvPoint, tvsfzhPic;
 	private Button yzmBtn, registBtn;
 	private UserManager userManager;
@@ -93,7 +93,7 @@ public class RegistActivity extends BaseActivity implements AMapLocationListener
 		etSfzh = (EditText) findViewById(R.id.regist_sfzh);
 		etPwd = (EditText) findViewById(R.id.regist_pwd);
 		etRpwd = (EditText) findViewById(R.id.regist_rpwd);
-		etNmae = (EditText) findViewById(R.id.regist_realName);
+		etName = (EditText) findViewById(R.id.regist_realName);
 		tvsfzhPic = (TextView) findViewById(R.id.regist_sfzh_pic);
 		ivsfzhPicBtn=(ImageView)findViewById(R.id.regist_sfzh_pic_btn);
 		yzmBtn = (Button) findViewById(R.id.regist_activity_yzm_btn);
@@ -209,7 +209,7 @@ public class RegistActivity extends BaseActivity implements AMapLocationListener
 		        // server-returned UploadUrl replaces the local path as the file reference.
 		        userManager.regist(companyId,tvCompany.getText().toString(), brancheId,tvPoint.getText().toString(), "",
                         etMobile.getText().toString(), etYzm.getText().toString(),
-                        etNmae.getText().toString(), etSfzh.getText().toString(),
+                        etName.getText().toString(), etSfzh.getText().toString(),
                         filePath, cityName,etPwd.getText().toString());
             }else {
                 ToastView.showToastShort("身份证上传失败");
@@ -603,7 +603,7 @@ public class RegistActivity extends BaseActivity implements AMapLocationListener
         if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0){
             userManager.regist(companyId,tvCompany.getText().toString(), brancheId,tvPoint.getText().toString(), "",
                     etMobile.getText().toString(), etYzm.getText().toString(),
-                    etNmae.getText().toString(), etSfzh.getText().toString(),
+                    etName.getText().toString(), etSfzh.getText().toString(),
                     picPath, cityName,etPwd.getText().toString());
          }else{
             ToastView.showToastShort("定位失败,无法注册！");

@@ -28,7 +28,7 @@ public class OrmLiteHelper extends OrmLiteSqliteOpenHelper {
 	 * Only version 1 exists, so onUpgrade runs only if this is raised.
 	 */
 	private static final int DATABASE_VERSION = 1;
-	private static String DATABASE_SUFFIX = "app_sys.db";
+	private static String DATABASE_NAME = "app_sys.db";
 
 	private static OrmLiteHelper dbHelper = null;// 实例化对象
 
@@ -42,7 +42,7 @@ public class OrmLiteHelper extends OrmLiteSqliteOpenHelper {
 	 * 构造方法
 	 */
 	private OrmLiteHelper(Context context) {
-		super(context, DATABASE_SUFFIX, null, DATABASE_VERSION);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 
 	/**

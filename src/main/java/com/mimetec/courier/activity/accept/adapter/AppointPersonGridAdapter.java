@@ -74,7 +74,7 @@ public class AppointPersonGridAdapter extends BaseAdapter {
 	/**
 	 * 返回当前选中的快递员
 	 */
-	public CourierListData getCourierId(){
+	public CourierListData getCheckedCourier(){
 		// Returns the first checked item, or null when nothing is selected.
 		try {
 			for(int i=0;i<list.size();i++){

@@ -284,15 +284,15 @@ public class AllowAcceptView extends AcceptBaseView implements View.OnClickListe
 			}
 			break;
 		case R.id.allow_accept_listview_item_red_packet_accept_btn://红包接单按钮
-			int rpp=(Integer) v.getTag();
-			SnapUpInfo rinfo=adapter.getItem(rpp);
+			int redPacketPosition=(Integer) v.getTag();
+			SnapUpInfo redPacketInfo=adapter.getItem(redPacketPosition);
 			// Only one red packet dialog at a time. Taps while one is showing are ignored, so no
 			// duplicate request is sent.
-			if(rinfo!=null && (dialog==null || dialog!=null && !dialog.isShowing())){
+			if(redPacketInfo!=null && (dialog==null || dialog!=null && !dialog.isShowing())){
 				dialog=new AcceptRedPacketDialog(context, context.getPhoneWidthPixels());
 				dialog.relayout=relayout;
 				dialog.show();
-				manager.acceptRedPacket(rpp, rinfo.OrderId);
+				manager.acceptRedPacket(redPacketPosition, redPacketInfo.OrderId);
 			}
 			break;
 		case R.id.allow_accept_view_error_img://错误重新加载按钮

@@ -124,8 +124,8 @@ public class WalletListAdapter extends BasePullListAdapter {
 			dh.tvTime.setText(DateUtils.long2Date(info.PayTime));
 			// Only amounts above zero get a "+" prefix: 5 shows "+5", and zero shows with no sign
 			// but in the income colour.
-			String prcie = info.Money > 0 ? "+" + info.Money : info.Money + "";
-			dh.tvPrice.setText(prcie);
+			String price = info.Money > 0 ? "+" + info.Money : info.Money + "";
+			dh.tvPrice.setText(price);
 
 			if (info.Money >= 0) {
 				dh.tvPrice.setTextColor(context.getResources().getColor(R.color.wallet_add_price_color));
