@@ -383,8 +383,7 @@ public class DateUtils
     public static String dateToStr(Date date)
     {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String str = format.format(date);
-        return str;
+        return format.format(date);
     }
 
     /**
@@ -397,8 +396,7 @@ public class DateUtils
     public static String dateToStr(Date date, String formate)
     {
         SimpleDateFormat format = new SimpleDateFormat(formate, Locale.getDefault());
-        String str = format.format(date);
-        return str;
+        return format.format(date);
     }
 
     /**
@@ -947,8 +945,8 @@ public class DateUtils
             else
             // 跨天
             {
-                // Reached when end is earlier than begin. Example: begin 2200, end 0600 becomes
-                // 2400? No: end 0600 stays 0600, so (24 - 22 + 6) * 60 + 0 = 480.
+                // Reached when end is earlier than begin. Example: begin 2200, end 0600 gives
+                // (24 - 22 + 6) * 60 + 0 = 480.
                 duration = (24 - begin_hour + end_hour) * 60 + (end_min - begin_min);
             }
         }

@@ -65,8 +65,7 @@ public class ShareInfo {
 		// repeats on the next call.
 		if (userInfo == null) {
 			try {
-				String tempStr = ShareInfo.getObject(STR_USER_INFO);
-				userInfo = JSON.parseObject(tempStr, UserInfo.class);
+				userInfo = JSON.parseObject(ShareInfo.getObject(STR_USER_INFO), UserInfo.class);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -107,11 +107,10 @@ public class DBimUtils {
     /**
      * The caller owns the returned cursor and must close it, for example with closeCursor.
      */
-    public Cursor selectSQL(String sqls) {
+    public Cursor selectSQL(String sql) {
 
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        Cursor cursor = db.rawQuery(sqls, null);
-        return cursor;
+        return db.rawQuery(sql, null);
     }
 
     public void insertSQL(String sql) {

@@ -69,19 +69,19 @@ public class RequestTask extends AsyncTask<Void, Void, Object> {
             }
             isReqSuccess = false;
         } else if (result instanceof BaseResBean) {
-            BaseResBean baseReqBean = (BaseResBean) result;
+            BaseResBean resBean = (BaseResBean) result;
 
-            isReqSuccess = baseReqBean.isSuccess();
+            isReqSuccess = resBean.isSuccess();
             if (!isReqSuccess) {
                 if (!NetUtils.isConnected(CustomSysApp.mContext)) {
-                    baseReqBean.setMsgInfo("网络连接异常，请稍候再试！");
+                    resBean.setMsgInfo("网络连接异常，请稍候再试！");
                 }
             }
 
             // 被挤下线 或者被锁定
-            if (baseReqBean.state == -2 || baseReqBean.state == -5) {
+            if (resBean.state == -2 || resBean.state == -5) {
                 CustomSysApp.isLoginInOtherPhone = true;
-                if (baseReqBean.state == -2) {
+                if (resBean.state == -2) {
                     CustomSysApp.isLoginInOtherPhoneTips = "帐号在其他设备中登录！";
                 } else {
                     CustomSysApp.isLoginInOtherPhoneTips = "帐号已被锁定，如有疑问请联系客服：000-000000";
@@ -151,7 +151,7 @@ public class RequestTask extends AsyncTask<Void, Void, Object> {
             object = baseResBean;
             // 登录超时，再发一次请求
             if (baseResBean != null && baseResBean.getMsgCode() == InitParams.login_time_out) {
-                object = (BaseResBean) doRequest();
+                object = doRequest();
             }
         }
         return object;
@@ -232,17 +232,17 @@ public class RequestTask extends AsyncTask<Void, Void, Object> {
         String strParams = "";
         if (mRequest.paramsNvps != null) {
             // 合并服务器接口的版本号
-            mRequest.paramsNvps.add(new BasicNameValuePair("api_ver", String.valueOf(100)));
+            mRequest.paramsNvps.add(new BasicNameValuePair("api_ver", String.valueOf(BusinessRequest.SERVER_VERSION_CODE)));
 
             // Example: pairs a=1, b=2 give "?a=1&b=2&api_ver=100".
             strParams = "?" + URLEncodedUtils.format(mRequest.paramsNvps, "utf-8");
         } else if (mRequest.paramsMap != null) {
-            mRequest.paramsMap.put("api_ver", String.valueOf(100));
+            mRequest.paramsMap.put("api_ver", String.valueOf(BusinessRequest.SERVER_VERSION_CODE));
             strParams = NetUtils.mapToParams(mRequest.paramsMap);
         }
         // 无参数
         if (TextUtils.isEmpty(strParams)) {
-            strParams = "?api_ver=100";
+            strParams = "?api_ver=" + BusinessRequest.SERVER_VERSION_CODE;
         }
 
         return strParams;

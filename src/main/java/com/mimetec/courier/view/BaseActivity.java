@@ -244,8 +244,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Busi
             } else {
                 // 第一页或刷新时
                 if (bRequest.reqTypeInt2 == pageStart) {
-                    List<?> temp = new ArrayList<Object>();
-                    adapter.setData(temp);
+                    adapter.setData(new ArrayList<Object>());
 
                     showNoDataView();
                 } else {

@@ -79,7 +79,7 @@ public class BasicInfoActivity extends LinearLayout implements BusinessHttp.Resu
 		manager = new UserManager(activity,this);
 		// The Handler is created on the constructing thread (the UI thread), so onChange runs
 		// there and may touch ivHead directly.
-		refleshHeadObserver = new RefleshHeadObserver(new android.os.Handler());
+		refleshHeadObserver = new RefleshHeadObserver(new Handler());
 	}
 	
 	/**
@@ -222,7 +222,7 @@ public class BasicInfoActivity extends LinearLayout implements BusinessHttp.Resu
 	
 	class RefleshHeadObserver extends ContentObserver {
 
-		public RefleshHeadObserver(android.os.Handler handler) {
+		public RefleshHeadObserver(Handler handler) {
 			super(handler);
 		}
 

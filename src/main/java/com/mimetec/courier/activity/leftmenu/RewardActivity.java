@@ -49,7 +49,7 @@ public class RewardActivity extends BaseActivity {
 	}
 
 	private void findView() {
-		contentLayout = (View) findViewById(R.id.reward_activity_layout);
+		contentLayout = findViewById(R.id.reward_activity_layout);
 		errorBtn = (ImageView) findViewById(R.id.reward_activity_error_img);
 		progressBar = (ProgressBar) findViewById(R.id.reward_activity_progressBar);
 		ivHead = (ImageView) findViewById(R.id.reward_activity_head);

@@ -48,8 +48,8 @@ public class AcceptManager {
      */
     public BusinessHttp mBusinessHttp;
 
-    public AcceptManager(Context isUseContext, BusinessHttp.ResultCallback rCallback) {
-        mBusinessHttp = new BusinessHttp(isUseContext);
+    public AcceptManager(Context context, BusinessHttp.ResultCallback rCallback) {
+        mBusinessHttp = new BusinessHttp(context);
         mBusinessHttp.setResultCallback(rCallback);
     }
 
@@ -192,7 +192,6 @@ public class AcceptManager {
         businessRequest.proDialogMsgId = R.string.pro_base_submit;
         businessRequest.url += "api/courier/ReceiveOrder";
         businessRequest.requestType = BusinessRequest.REQUEST_TYPE_POST;
-        businessRequest.proDialogMsgId = R.string.pro_base_submit;
         businessRequest.reqTypeInt = REQ_TYPEINT_RECEIVE_ORDER;
         businessRequest.paramsNvps.add(new BasicNameValuePair("OrderId", OrderId));
         businessRequest.paramsNvps.add(new BasicNameValuePair("TransportSN", TransportSN));

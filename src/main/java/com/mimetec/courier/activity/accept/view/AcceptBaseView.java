@@ -220,8 +220,7 @@ public abstract class AcceptBaseView extends LinearLayout implements BusinessHtt
 			}else{//没有数据返回
 				if(bRequest.reqTypeInt2==pageStart){//第一页没数据
 					//展示背景(防止报错)
-					List<Object> tempList=new ArrayList<Object>();
-					adapter.setData(tempList);
+					adapter.setData(new ArrayList<Object>());
 					showNoDataView();
 				}else{
 					// A later page came back empty. If nothing is loaded at all, show the no-data

@@ -10,8 +10,5 @@ import com.mimetec.courier.bean.BaseResBean;
 public class ForgetPwdResBean extends BaseResBean{
 
 	private static final long serialVersionUID = 8120949148940289287L;
-	/**
-	 * Read without a null check on success, so a successful reply must carry data.
-	 */
 	public ForgetPwdInfo data;
 }

@@ -117,7 +117,6 @@ public class UserManager{
 		// Clears the flag for a courier logged in on another phone before a fresh login is sent,
 		// so a stale value from an earlier session does not affect this attempt.
 		CustomSysApp.isLoginInOtherPhone=false;
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -152,7 +151,6 @@ public class UserManager{
 	public void regist(String companyId,String companyName,String onLineStoreId
 			,String onLineStoreName,String licenseNO,String mobileNo,String smsCode,String realName,String identifyCode,String identifyPic,String cityName,String password)
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		// The multipart file field name is set here, while the picture value is also sent below as
 		// the ordinary parameter "identifyPic". The server sees both.
@@ -204,7 +202,6 @@ public class UserManager{
      */
 	public void getForgetPasswordMessage(String mobileNo, String IdentifyCode)
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -229,7 +226,6 @@ public class UserManager{
      */
 	public void getRegistMessage(String mobileNO)
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -254,7 +250,6 @@ public class UserManager{
      */
 	public void frogetPassword(String mobileNo, String CheckSum, String identifyCode)
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -280,7 +275,6 @@ public class UserManager{
      */
 	public void resetPassword(String password, String courierid, String smsCode)
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -394,7 +388,6 @@ public class UserManager{
 	 */
 	public void queryUserInfo()
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -416,7 +409,6 @@ public class UserManager{
 	 */
 	public void getLoginState()
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -437,7 +429,6 @@ public class UserManager{
 	 */
 	public void reportLocal(double Longitude, double Latitude, String CityName)
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -464,7 +455,6 @@ public class UserManager{
 	public void editAccountInfo(String CompanyId,String OnLineStoreId,String CompanyName
 			,String OnLineStoreName,String ServiceDetails,String ScopeOfDelivery)
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -492,7 +482,6 @@ public class UserManager{
      */
 	public void uploadCourierFace(String path)
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -517,7 +506,6 @@ public class UserManager{
      */
 	public void courierImpression(String CourierId, int Pageindex)
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -541,7 +529,6 @@ public class UserManager{
      */
 	public void searchReward()
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -560,7 +547,6 @@ public class UserManager{
 	 */
 	public void walletManagement()
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -579,7 +565,6 @@ public class UserManager{
      */
 	public void walletDetail(int PageIndex)
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -601,7 +586,6 @@ public class UserManager{
      */
 	public void queryOrderHistory(int PageIndex)
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -623,7 +607,6 @@ public class UserManager{
 	 */
 	public void accountList()
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -642,7 +625,6 @@ public class UserManager{
 	 */
 	public void bandAccount(String DrawalAccount, int DrawalType, String DrawalName)
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -666,7 +648,6 @@ public class UserManager{
 	 */
 	public void cancelBandAccount(int AccountId)
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -686,7 +667,6 @@ public class UserManager{
 	 */
 	public void applyDrawal(float DrawalMoney,String Password, int BandAccountId)
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -710,7 +690,6 @@ public class UserManager{
 	 */
 	public void feedBack(String Content)
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -730,7 +709,6 @@ public class UserManager{
 	 */
 	public void versionLevel(boolean isShowProDialog)
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -750,7 +728,6 @@ public class UserManager{
 	 */
 	public void updatePwd(String OldPassWord, String NewPassWord)
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
@@ -773,7 +750,6 @@ public class UserManager{
 	 */
 	public void uploadIdentify(String uploadUrl)
 	{
-		new BusinessRequest();
 		BusinessRequest businessRequest=new BusinessRequest();
 		businessRequest.isCancelProDialog = false;
 		businessRequest.isOnlyOnPreExecute = false;
