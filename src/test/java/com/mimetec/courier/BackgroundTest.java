@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 16: position reports, push messages, logout by the server, crash log, company list cache. */
+/** Position reports, push messages, logout by the server, crash log, company list cache. */
 public class BackgroundTest extends CourierTestBase {
 
 	private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** Jobs 4 and 5: the home panel, going on and off duty, the order tabs. */
+/** The home panel, going on and off duty, the order tabs. */
 public class HomeTest extends CourierTestBase {
 
 	private static Object panel(MainActivity main) {

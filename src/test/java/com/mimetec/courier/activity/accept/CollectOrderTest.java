@@ -1,4 +1,4 @@
-package com.mimetec.courier.accept;
+package com.mimetec.courier.activity.accept;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +23,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mimetec.courier.OrderTabsTestBase;
 import com.mimetec.courier.R;
 import com.mimetec.courier.activity.MainActivity;
-import com.mimetec.courier.activity.accept.AcquiringActivity;
 import com.mimetec.courier.activity.accept.bean.SnapUpInfo;
 import com.mimetec.courier.activity.common.ImgFileListActivity;
 import com.mimetec.courier.zxing.CaptureActivity;
@@ -39,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: my orders, then collect an order with photos, a scanned waybill and the receipt. */
+/** My orders, then collect an order with photos, a scanned waybill and the receipt. */
 @Config(shadows = CollectOrderTest.DeviceCamera.class)
 public class CollectOrderTest extends OrderTabsTestBase {
 

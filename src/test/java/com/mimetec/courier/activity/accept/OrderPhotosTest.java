@@ -1,4 +1,4 @@
-package com.mimetec.courier.accept;
+package com.mimetec.courier.activity.accept;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.mimetec.courier.CourierTestBase;
 import com.mimetec.courier.R;
-import com.mimetec.courier.activity.accept.AcquiringActivity;
 import com.mimetec.courier.activity.common.ImagePagerActivity;
 
 import org.junit.Test;
@@ -21,7 +20,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-/** Job 10: the order's photos in the viewer, saving the one shown, deleting one. */
+/** The order's photos in the viewer, saving the one shown, deleting one. */
 public class OrderPhotosTest extends CourierTestBase {
 
 	/** whether every page the pager holds shows its picture (they load on the image loader's threads) */
